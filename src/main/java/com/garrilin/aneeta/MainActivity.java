@@ -51,7 +51,6 @@ import com.garrilin.aneeta.datasource.ExpandableListDataSource;
 import com.garrilin.aneeta.engine.ExamEngine;
 import com.garrilin.aneeta.engine.RealmController;
 import com.garrilin.aneeta.engine.RetroFitEngine;
-import com.garrilin.aneeta.fragments.AvailablePackagesFragment;
 import com.garrilin.aneeta.fragments.DashBoardFragment;
 import com.garrilin.aneeta.fragments.OrganizationHomeFragment;
 import com.garrilin.aneeta.models.AnswerResponse;
@@ -284,14 +283,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             mainFragment = new OrganizationHomeFragment();
                             mainFragmentManager.beginTransaction().replace(R.id.fragment_cont, mainFragment).commit();
                         } else {
-                            mainFragment = new AvailablePackagesFragment();
-                            mainFragmentManager.beginTransaction().replace(R.id.fragment_cont, mainFragment).commit();
+                            startActivity(new Intent(MainActivity.this, AvailablePackagesActivity.class));
                         }
                         break;
                     case "Available Tests":
-                        mainFragmentManager = getSupportFragmentManager();
-                        mainFragment = new AvailablePackagesFragment();
-                        mainFragmentManager.beginTransaction().replace(R.id.fragment_cont, mainFragment).commit();
+                        startActivity(new Intent(MainActivity.this, AvailablePackagesActivity.class));
                         break;
                     case "Dashboard":
                         mainFragmentManager = getSupportFragmentManager();

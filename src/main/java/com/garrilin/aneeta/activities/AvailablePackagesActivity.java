@@ -30,6 +30,7 @@ import com.garrilin.aneeta.adapters.EmptyAdapter;
 import com.garrilin.aneeta.api.ExamDetailAPICall;
 import com.garrilin.aneeta.api.UserAPICall;
 import com.garrilin.aneeta.classes.CustomTypefaceSpan;
+import com.garrilin.aneeta.classes.SessionManager;
 import com.garrilin.aneeta.engine.ExamEngine;
 import com.garrilin.aneeta.engine.RetroFitEngine;
 import com.garrilin.aneeta.models.ExamPackage;
@@ -135,8 +136,8 @@ public class AvailablePackagesActivity extends AppCompatActivity{
         }
         // The screen stays on only while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // This Token is created empty and is sent as-is by both requests below.
         token=new Token();
+        token.setToken(new SessionManager().getPreferences(this));
         Typeface tff = ExamEngine.getInstance().getTypeFace(this);
         welcomeMessage.setTypeface(tff);
         last_score.setTypeface(tff);
@@ -256,6 +257,7 @@ public class AvailablePackagesActivity extends AppCompatActivity{
                                 LinearLayout.HORIZONTAL,false);
                         manager=new LinearLayoutManager(AvailablePackagesActivity.this);
                         allPackageView.setLayoutManager(manager);
+                        gridAllPackageAdapter=new AvailablePackageAdapter(AvailablePackagesActivity.this,ep.getPackages(),AvailablePackagesActivity.this);
                         allPackageView.setAdapter(gridAllPackageAdapter);
                     }else{
                         LinearLayoutManager layoutManager = new LinearLayoutManager(AvailablePackagesActivity.this);

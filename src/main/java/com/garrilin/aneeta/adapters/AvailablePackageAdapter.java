@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.garrilin.aneeta.R;
 import com.garrilin.aneeta.engine.ExamEngine;
-import com.garrilin.aneeta.fragments.AvailablePackagesFragment;
+import com.garrilin.aneeta.activities.AvailablePackagesActivity;
 import com.garrilin.aneeta.models.Blueprint;
 
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ public class AvailablePackageAdapter extends RecyclerView.Adapter<AvailablePacka
     int totalNoOfTest;
     GridPackageHolder tempHolder;
 
-    AvailablePackagesFragment availablePackagesFragment;
+    AvailablePackagesActivity availablePackagesFragment;
 
 
-    public AvailablePackageAdapter(Context context, List<com.garrilin.aneeta.models.Package> packages, AvailablePackagesFragment availablePackagesFragment) {
+    public AvailablePackageAdapter(Context context, List<com.garrilin.aneeta.models.Package> packages, AvailablePackagesActivity availablePackagesFragment) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.packages = packages;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garrilin.aneeta.R;
 import com.garrilin.aneeta.engine.ExamEngine;
-import com.garrilin.aneeta.fragments.AvailablePackagesFragment;
+import com.garrilin.aneeta.activities.AvailablePackagesActivity;
 import com.garrilin.aneeta.models.Common;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class CommonAdapter2 extends RecyclerView.Adapter<CommonAdapter2.CommonVi
     Context context;
     LayoutInflater inflater;
     List<Common> commonList = new ArrayList<>();
-    AvailablePackagesFragment availablePackagesFragment;
+    AvailablePackagesActivity availablePackagesFragment;
 
     public CommonAdapter2(Context context, List<Common> commonList) {
         this.context = context;

@@ -1,0 +1,6 @@
+package com.garrilin.aneeta.classes;
+
+public interface AddtoCart {
+
+    void addPackage(int position);
+}

@@ -1,0 +1,4 @@
+package com.garrilin.aneeta.models;
+
+public class StorePackageResponse {
+}

@@ -1,0 +1,4 @@
+package com.garrilin.aneeta.navigation;
+
+public interface NavigationManager {
+}
