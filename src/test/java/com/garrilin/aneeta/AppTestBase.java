@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.garrilin.aneeta.api.UserAPICall;
@@ -108,6 +110,33 @@ public abstract class AppTestBase {
             fail("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The logged-in home (MainActivity with its organization home), as after the splash screen. */
+    protected MainActivity openHome() {
+        ExamEngine.getInstance().splashScreen = true;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Clicks the drawer entry with this label, as the user does in MainActivity's expandable menu. */
+    protected static void clickDrawer(MainActivity main, String label) {
+        ExpandableListView menu = main.findViewById(R.id.navigationMenu);
+        for (int i = 0; i < menu.getExpandableListAdapter().getChildrenCount(0); i++) {
+            if (label.equals(menu.getExpandableListAdapter().getChild(0, i).toString())) {
+                int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, i));
+                menu.performItemClick(null, flat, 0);
+                return;
+            }
+        }
+        fail("no drawer entry " + label);
+    }
+
+    /** The bound row at a position of a RecyclerView, after laying the list out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of the visible TextViews (buttons included) under a view, in layout order. */

@@ -210,7 +210,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 newPassword.setText("");
                                 confirmPassword.setText("");
                                 chartAlertDialog.dismiss();
-                                Snackbar.make(dialogLayout,"Password Change Successfully",Snackbar.LENGTH_SHORT).show();
+                                Snackbar.make(profileLayout,"Password Change Successfully",Snackbar.LENGTH_SHORT).show();
                             }else {
                                 Snackbar.make(dialogLayout,responseMsg.getMessage()+"",Snackbar.LENGTH_SHORT).show();
                             }
