@@ -1,18 +1,25 @@
 package com.garrilin.aneeta;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.garrilin.aneeta.activities.AvailablePackagesActivity;
+import com.garrilin.aneeta.api.QuestionsAPICall;
 import com.garrilin.aneeta.api.UserAPICall;
 import com.garrilin.aneeta.classes.SessionManager;
 import com.garrilin.aneeta.engine.ExamEngine;
 import com.garrilin.aneeta.engine.RealmController;
 import com.garrilin.aneeta.engine.RetroFitEngine;
+import com.garrilin.aneeta.models.GetQuestion;
+import com.garrilin.aneeta.models.QuestionResponse;
 import com.garrilin.aneeta.models.SignUp;
 import com.garrilin.aneeta.models.SignUpDetails;
 import com.garrilin.aneeta.realm_models.Answer;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -134,5 +142,133 @@ public abstract class AppTestBase {
 
     public static String screenText(Activity activity) {
         return String.join(" | ", visibleTexts(activity.getWindow().getDecorView()));
+    }
+
+    /** The home screen of the signed-in user, with the splash screen already seen. */
+    protected static MainActivity startHome() {
+        ExamEngine.getInstance().splashScreen = true;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the entry with the given label in the home screen's drawer menu. */
+    protected static void tapDrawerItem(MainActivity main, String label) {
+        ExpandableListView menu = main.findViewById(R.id.navigationMenu);
+        layOut(menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (visibleTexts(menu.getChildAt(i)).contains(label)) {
+                int position = menu.getFirstVisiblePosition() + i;
+                menu.performItemClick(menu.getChildAt(i), position, menu.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        fail("no drawer entry " + label);
+    }
+
+    /** Measures and lays out a view on a tall screen, so that its lists bind every row. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** Lays out every visible list under the view, then returns its visible texts. */
+    public static String textOf(View root) {
+        layOutLists(root);
+        return String.join(" | ", visibleTexts(root));
+    }
+
+    private static void layOutLists(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            layOut(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                layOutLists(group.getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Taps the visible text (a list row "text - n Questions" counts as text) under the view: the
+     * click goes to the nearest view holding it that has a click listener.
+     */
+    public static void tap(View root, String text) {
+        layOutLists(root);
+        TextView found = findText(root, text);
+        if (found == null) {
+            fail("no visible \"" + text + "\" in " + visibleTexts(root));
+        }
+        View view = found;
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (shown.equals(text) || shown.startsWith(text + " - ")) {
+                return (TextView) view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row at the position of a list, laid out. */
+    public static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits until the dialog shown last is showing the text, and returns its window. */
+    public static View waitForDialog(String text) {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && textOf(dialog.getWindow().getDecorView()).contains(text);
+        });
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Waits until the activity has started another one (after a request), then starts that one. */
+    protected static <T extends Activity> T followWhenStarted(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, expected);
+    }
+
+    /** Opens "Available Tests" from the drawer of the home screen and waits for the package list. */
+    protected static AvailablePackagesActivity openStore() {
+        MainActivity main = startHome();
+        tapDrawerItem(main, "Available Tests");
+        AvailablePackagesActivity store = follow(main, AvailablePackagesActivity.class);
+        RecyclerView list = store.findViewById(R.id.all_packages_view);
+        waitFor(() -> list.getAdapter() != null && screenText(store).contains("Welcome, "));
+        return store;
+    }
+
+    /** Starts a model test of a package through the app's API, as if taken on another device. */
+    protected QuestionResponse startModelTest(String token, int packageId) throws Exception {
+        GetQuestion request = new GetQuestion();
+        request.setToken(token);
+        request.setPackageId(packageId);
+        request.setComplexityLevel(1);
+        request.setTestId(4);
+        return RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getModelQuestion(request).execute().body();
     }
 }
