@@ -174,6 +174,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
      */
     public void getModel() {
         progDialog.show();
+        ExamEngine.getInstance().examTitle = "Model Test";
         getQuestion.setToken(ExamEngine.getInstance().userToken);
         getQuestion.setPackageId(ExamEngine.getInstance().packageId);
         getQuestion.setComplexityLevel(ExamEngine.getInstance().complexityLevel);

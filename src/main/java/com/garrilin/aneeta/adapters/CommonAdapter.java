@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garrilin.aneeta.R;
+import com.garrilin.aneeta.activities.ExamTypeActivity;
 import com.garrilin.aneeta.engine.ExamEngine;
 import com.garrilin.aneeta.models.Common;
 
@@ -67,7 +68,11 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.CommonView
                 ExamEngine.getInstance().instructionImageType = commonViewHolder.common.getInstructionType();
                 ExamEngine.getInstance().examInstruction = commonViewHolder.common.getInstruction();
                 // Dismissed last, so every engine field is already set when the dialog closes.
-                ExamEngine.getInstance().disMissDialog(context);
+                if (context instanceof ExamTypeActivity) {
+                    ((ExamTypeActivity) context).disMissDialog();
+                } else {
+                    ExamEngine.getInstance().disMissDialog(context);
+                }
 
             } else {
                 ExamEngine.getInstance().snackbarNoInternet(context);
