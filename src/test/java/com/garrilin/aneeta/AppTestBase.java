@@ -4,17 +4,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garrilin.aneeta.activities.MyTestHistoryActivity;
+import com.garrilin.aneeta.activities.SplashScreenActivity;
+import com.garrilin.aneeta.api.ExamDetailAPICall;
+import com.garrilin.aneeta.api.QuestionsAPICall;
 import com.garrilin.aneeta.api.UserAPICall;
 import com.garrilin.aneeta.classes.SessionManager;
 import com.garrilin.aneeta.engine.ExamEngine;
 import com.garrilin.aneeta.engine.RealmController;
 import com.garrilin.aneeta.engine.RetroFitEngine;
+import com.garrilin.aneeta.models.ExamId;
+import com.garrilin.aneeta.models.GetQuestion;
+import com.garrilin.aneeta.models.Option;
+import com.garrilin.aneeta.models.Question;
+import com.garrilin.aneeta.models.QuestionResponse;
+import com.garrilin.aneeta.models.ReTestDetails;
+import com.garrilin.aneeta.models.Result;
+import com.garrilin.aneeta.models.ResultResponse;
 import com.garrilin.aneeta.models.SignUp;
 import com.garrilin.aneeta.models.SignUpDetails;
+import com.garrilin.aneeta.models.SubQuestion;
 import com.garrilin.aneeta.realm_models.Answer;
 
 import org.junit.After;
@@ -23,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,6 +46,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import retrofit2.Call;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,5 +151,106 @@ public abstract class AppTestBase {
 
     public static String screenText(Activity activity) {
         return String.join(" | ", visibleTexts(activity.getWindow().getDecorView()));
+    }
+
+    /** Opens the home screen through the splash, as a start with a saved session does. */
+    protected ActivityController<MainActivity> openHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SplashScreenActivity splash = follow(main, SplashScreenActivity.class);
+        waitFor(() -> ExamEngine.getInstance().splashScreen);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    /** Opens the test history from the home toolbar's results item and waits for its list. */
+    protected MyTestHistoryActivity openHistory() {
+        MainActivity home = openHome().get();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.results));
+        MyTestHistoryActivity history = follow(home, MyTestHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.test_history_view);
+        waitFor(() -> list.getAdapter() != null);
+        return history;
+    }
+
+    /** Measures and lays out a list at the given height so its rows get bound. */
+    public static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
+    public static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Takes a package's previous-year test through the app's question API and submits it. */
+    protected int takeYearTest(String token, int packageId, int year, int correct) throws Exception {
+        GetQuestion request = new GetQuestion();
+        request.setToken(token);
+        request.setPackageId(packageId);
+        request.setComplexityLevel(1);
+        request.setTestId(1);
+        request.setYearId(year);
+        return submit(RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getYearWiseQuestion(request), correct);
+    }
+
+    protected int takeTrial(String token, int examId, int correct) throws Exception {
+        ExamId request = new ExamId();
+        request.setToken(token);
+        request.setExamId(examId);
+        return submit(RetroFitEngine.getRetrofit().create(UserAPICall.class).getTrailExam(request), correct);
+    }
+
+    protected int takeRetest(String token, int testInfoId, int correct) throws Exception {
+        ReTestDetails request = new ReTestDetails();
+        request.setToken(token);
+        request.setTestInfoId(testInfoId);
+        return submit(RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getReTestQuestion(request), correct);
+    }
+
+    /**
+     * Submits the served questions as QuestionListViewActivity does, the first `correct` items
+     * answered right and the rest wrong; returns the attempt's id.
+     */
+    private int submit(Call<QuestionResponse> call, int correct) throws Exception {
+        QuestionResponse questions = call.execute().body();
+        List<Result> results = new ArrayList<>();
+        for (Question q : questions.getQuestions()) {
+            if (q.getGroupStatus()) {
+                for (SubQuestion sub : q.getSubQuestions()) {
+                    Result result = answer(sub.getQuestionId(), sub.getOptions(), results.size() < correct);
+                    result.setGroupStatus(true);
+                    result.setParentQuestionId(q.getParentQuestionId());
+                    result.setSubQuestion(sub.getQuestionId());
+                    results.add(result);
+                }
+            } else {
+                Result result = answer(q.getQuestionId(), q.getOption(), results.size() < correct);
+                result.setGroupStatus(false);
+                result.setQuestionId(q.getQuestionId());
+                results.add(result);
+            }
+        }
+        ResultResponse response = new ResultResponse();
+        response.setTestId(questions.getTestId());
+        response.setUserTestId(questions.getUserTestId());
+        response.setStartTime(ExamEngine.getInstance().getTime());
+        response.setEndTime(ExamEngine.getInstance().getTime());
+        response.setResult(results);
+        RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).postResult(response).execute();
+        return questions.getUserTestId();
+    }
+
+    private Result answer(int questionId, List<Option> options, boolean right) {
+        Integer correctOption = server.getStore().questions.get(questionId).correctOption();
+        Result result = new Result();
+        result.setOption(0);
+        for (Option option : options) {
+            if (option.getOptionId().equals(correctOption) == right) {
+                result.setOption(option.getOptionId());
+                break;
+            }
+        }
+        result.setDescriptive(false);
+        return result;
     }
 }

@@ -1,0 +1,104 @@
+package com.garrilin.aneeta;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garrilin.aneeta.activities.MyTestHistoryActivity;
+import com.garrilin.aneeta.activities.ResultActivity;
+import com.garrilin.aneeta.engine.ExamEngine;
+import com.github.mikephil.charting.charts.PieChart;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class TestHistoryTest extends AppTestBase {
+
+    @Test
+    public void historyListsTestsNewestFirstWithTheControlsTheirFlagsAllow() throws Exception {
+        String token = signUpAndSave("history@example.com", "secret1").getToken();
+        server.getStore().grant("history@example.com", 1, "31/12/2030");
+        takeTrial(token, 1, 2);
+        takeYearTest(token, 1, 2017, 1);
+
+        RecyclerView list = openHistory().findViewById(R.id.test_history_view);
+        layOut(list, 4000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View year = row(list, 0);
+        assertEquals("[Maths and Science Pack( 2017 ), \u22ee, Obtained Marks :,  1.0 / 3.0, Just Now, Retest, Cumulative Graph]",
+                visibleTexts(year).toString());
+        View trial = row(list, 1);
+        assertEquals("[Maths and Science Pack( Maths Sample Test ), \u22ee, Obtained Marks :,  2.0 / 3.0, Just Now]",
+                visibleTexts(trial).toString());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageWhileThereIsOne() throws Exception {
+        String token = signUpAndSave("pages@example.com", "secret1").getToken();
+        for (int pkg = 1; pkg <= 3; pkg++) {
+            server.getStore().grant("pages@example.com", pkg, "31/12/2029");
+        }
+        int[][] tests = {{1, 3}, {2, 2}, {3, 5}};
+        for (int[] t : tests) {
+            for (int i = 0; i < t[1]; i++) {
+                takeYearTest(token, t[0], i % 2 == 0 ? 2017 : 2018, 0);
+            }
+        }
+        takeTrial(token, 1, 0);
+
+        MyTestHistoryActivity history = openHistory();
+        RecyclerView list = history.findViewById(R.id.test_history_view);
+        layOut(list, 400);
+        settle(300);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(visibleTexts(row(list, 0)).toString().contains("Maths Sample Test"));
+
+        list.scrollToPosition(9);
+        layOut(list, 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        layOut(list, 400);
+        settle(300);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noTestsShowsNoTestHistory() throws Exception {
+        signUpAndSave("empty@example.com", "secret1");
+        RecyclerView list = openHistory().findViewById(R.id.test_history_view);
+        layOut(list, 2000);
+        assertEquals("[No Test History]", visibleTexts(list).toString());
+    }
+
+    @Test
+    public void aTestWithoutRetestsOpensItsResultAndBackReturnsToHistory() throws Exception {
+        String token = signUpAndSave("result@example.com", "secret1").getToken();
+        server.getStore().grant("result@example.com", 1, "31/12/2030");
+        takeYearTest(token, 1, 2017, 2);
+
+        ActivityController<MainActivity> home = openHome();
+        home.get().onOptionsItemSelected(new RoboMenuItem(R.id.results));
+        MyTestHistoryActivity history = follow(home.get(), MyTestHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.test_history_view);
+        waitFor(() -> list.getAdapter() != null);
+        layOut(list, 2000);
+        row(list, 0).findViewById(R.id.history_row).performClick();
+        waitFor(history::isFinishing);
+        ResultActivity result = follow(history, ResultActivity.class);
+        PieChart pie = result.findViewById(R.id.pie_chart);
+        waitFor(() -> pie.getData() != null);
+        assertEquals("Total : 3.0 \n Obtained : 2.0", pie.getDescription());
+
+        result.onBackPressed();
+        home.pause().resume();
+        MyTestHistoryActivity again = follow(home.get(), MyTestHistoryActivity.class);
+        assertEquals("Test History", again.getSupportActionBar().getTitle().toString());
+        assertTrue(ExamEngine.getInstance().inHistory);
+    }
+}
