@@ -12,16 +12,26 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.garrilin.aneeta.activities.AvailablePackagesActivity;
+import com.garrilin.aneeta.activities.MyTestHistoryActivity;
+import com.garrilin.aneeta.activities.SplashScreenActivity;
+import com.garrilin.aneeta.api.ExamDetailAPICall;
 import com.garrilin.aneeta.api.QuestionsAPICall;
 import com.garrilin.aneeta.api.UserAPICall;
 import com.garrilin.aneeta.classes.SessionManager;
 import com.garrilin.aneeta.engine.ExamEngine;
 import com.garrilin.aneeta.engine.RealmController;
 import com.garrilin.aneeta.engine.RetroFitEngine;
+import com.garrilin.aneeta.models.ExamId;
 import com.garrilin.aneeta.models.GetQuestion;
+import com.garrilin.aneeta.models.Option;
+import com.garrilin.aneeta.models.Question;
 import com.garrilin.aneeta.models.QuestionResponse;
+import com.garrilin.aneeta.models.ReTestDetails;
+import com.garrilin.aneeta.models.Result;
+import com.garrilin.aneeta.models.ResultResponse;
 import com.garrilin.aneeta.models.SignUp;
 import com.garrilin.aneeta.models.SignUpDetails;
+import com.garrilin.aneeta.models.SubQuestion;
 import com.garrilin.aneeta.realm_models.Answer;
 
 import org.junit.After;
@@ -30,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +50,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import retrofit2.Call;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +132,7 @@ public abstract class AppTestBase {
     }
 
     /** The logged-in home (MainActivity with its organization home), as after the splash screen. */
-    protected MainActivity openHome() {
+    protected static MainActivity openHome() {
         ExamEngine.getInstance().splashScreen = true;
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -135,14 +148,6 @@ public abstract class AppTestBase {
             }
         }
         fail("no drawer entry " + label);
-    }
-
-    /** The bound row at a position of a RecyclerView, after laying the list out. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of the visible TextViews (buttons included) under a view, in layout order. */
@@ -169,26 +174,6 @@ public abstract class AppTestBase {
 
     public static String screenText(Activity activity) {
         return String.join(" | ", visibleTexts(activity.getWindow().getDecorView()));
-    }
-
-    /** The home screen of the signed-in user, with the splash screen already seen. */
-    protected static MainActivity startHome() {
-        ExamEngine.getInstance().splashScreen = true;
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Taps the entry with the given label in the home screen's drawer menu. */
-    protected static void tapDrawerItem(MainActivity main, String label) {
-        ExpandableListView menu = main.findViewById(R.id.navigationMenu);
-        layOut(menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (visibleTexts(menu.getChildAt(i)).contains(label)) {
-                int position = menu.getFirstVisiblePosition() + i;
-                menu.performItemClick(menu.getChildAt(i), position, menu.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        fail("no drawer entry " + label);
     }
 
     /** Measures and lays out a view on a tall screen, so that its lists bind every row. */
@@ -281,8 +266,8 @@ public abstract class AppTestBase {
 
     /** Opens "Available Tests" from the drawer of the home screen and waits for the package list. */
     protected static AvailablePackagesActivity openStore() {
-        MainActivity main = startHome();
-        tapDrawerItem(main, "Available Tests");
+        MainActivity main = openHome();
+        clickDrawer(main, "Available Tests");
         AvailablePackagesActivity store = follow(main, AvailablePackagesActivity.class);
         RecyclerView list = store.findViewById(R.id.all_packages_view);
         waitFor(() -> list.getAdapter() != null && screenText(store).contains("Welcome, "));
@@ -297,5 +282,107 @@ public abstract class AppTestBase {
         request.setComplexityLevel(1);
         request.setTestId(4);
         return RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getModelQuestion(request).execute().body();
+    }
+
+    /** Opens the home screen through the splash, as a start with a saved session does. */
+    protected ActivityController<MainActivity> homeController() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SplashScreenActivity splash = follow(main, SplashScreenActivity.class);
+        waitFor(() -> ExamEngine.getInstance().splashScreen);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    /** Opens the test history from the home toolbar's results item and waits for its list. */
+    protected MyTestHistoryActivity openHistory() {
+        MainActivity home = openHome();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.results));
+        MyTestHistoryActivity history = follow(home, MyTestHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.test_history_view);
+        waitFor(() -> list.getAdapter() != null);
+        return history;
+    }
+
+    /** Measures and lays out a list at the given height so its rows get bound. */
+    public static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
+    /** The row at a position of a list as it is laid out now. */
+    public static View boundRow(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Takes a package's previous-year test through the app's question API and submits it. */
+    protected int takeYearTest(String token, int packageId, int year, int correct) throws Exception {
+        GetQuestion request = new GetQuestion();
+        request.setToken(token);
+        request.setPackageId(packageId);
+        request.setComplexityLevel(1);
+        request.setTestId(1);
+        request.setYearId(year);
+        return submit(RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getYearWiseQuestion(request), correct);
+    }
+
+    protected int takeTrial(String token, int examId, int correct) throws Exception {
+        ExamId request = new ExamId();
+        request.setToken(token);
+        request.setExamId(examId);
+        return submit(RetroFitEngine.getRetrofit().create(UserAPICall.class).getTrailExam(request), correct);
+    }
+
+    protected int takeRetest(String token, int testInfoId, int correct) throws Exception {
+        ReTestDetails request = new ReTestDetails();
+        request.setToken(token);
+        request.setTestInfoId(testInfoId);
+        return submit(RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getReTestQuestion(request), correct);
+    }
+
+    /**
+     * Submits the served questions as QuestionListViewActivity does, the first `correct` items
+     * answered right and the rest wrong; returns the attempt's id.
+     */
+    private int submit(Call<QuestionResponse> call, int correct) throws Exception {
+        QuestionResponse questions = call.execute().body();
+        List<Result> results = new ArrayList<>();
+        for (Question q : questions.getQuestions()) {
+            if (q.getGroupStatus()) {
+                for (SubQuestion sub : q.getSubQuestions()) {
+                    Result result = answer(sub.getQuestionId(), sub.getOptions(), results.size() < correct);
+                    result.setGroupStatus(true);
+                    result.setParentQuestionId(q.getParentQuestionId());
+                    result.setSubQuestion(sub.getQuestionId());
+                    results.add(result);
+                }
+            } else {
+                Result result = answer(q.getQuestionId(), q.getOption(), results.size() < correct);
+                result.setGroupStatus(false);
+                result.setQuestionId(q.getQuestionId());
+                results.add(result);
+            }
+        }
+        ResultResponse response = new ResultResponse();
+        response.setTestId(questions.getTestId());
+        response.setUserTestId(questions.getUserTestId());
+        response.setStartTime(ExamEngine.getInstance().getTime());
+        response.setEndTime(ExamEngine.getInstance().getTime());
+        response.setResult(results);
+        RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).postResult(response).execute();
+        return questions.getUserTestId();
+    }
+
+    private Result answer(int questionId, List<Option> options, boolean right) {
+        Integer correctOption = server.getStore().questions.get(questionId).correctOption();
+        Result result = new Result();
+        result.setOption(0);
+        for (Option option : options) {
+            if (option.getOptionId().equals(correctOption) == right) {
+                result.setOption(option.getOptionId());
+                break;
+            }
+        }
+        result.setDescriptive(false);
+        return result;
     }
 }

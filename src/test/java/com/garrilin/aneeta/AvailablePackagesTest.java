@@ -51,8 +51,8 @@ public class AvailablePackagesTest extends AppTestBase {
     public void homeWithoutOrganizationAndTheNavItemOpenTheStore() throws Exception {
         server.getStore().seed.organization.name = "";
         signUpAndSave(EMAIL, "secret1");
-        MainActivity main = startHome();
-        tapDrawerItem(main, "HOME");
+        MainActivity main = openHome();
+        clickDrawer(main, "HOME");
         follow(main, AvailablePackagesActivity.class);
         main.onNavigationItemSelected(new RoboMenuItem(R.id.available_package));
         follow(main, AvailablePackagesActivity.class);

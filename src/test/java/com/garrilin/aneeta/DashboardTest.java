@@ -31,8 +31,8 @@ public class DashboardTest extends AppTestBase {
     private static final String EMAIL = "dash@example.com";
 
     private MainActivity openDashboard() {
-        MainActivity main = startHome();
-        tapDrawerItem(main, "Dashboard");
+        MainActivity main = openHome();
+        clickDrawer(main, "Dashboard");
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_cont) instanceof DashBoardFragment
                 && screenText(main).contains("Welcome, Test User!"));
         return main;

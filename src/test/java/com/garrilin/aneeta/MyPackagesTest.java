@@ -21,8 +21,8 @@ public class MyPackagesTest extends AppTestBase {
         server.getStore().grant(EMAIL, 1, "31/12/2029");
         server.getStore().grant(EMAIL, 3, "30/06/2029");
         startModelTest(token, 1);
-        MainActivity main = startHome();
-        tapDrawerItem(main, "My Packages");
+        MainActivity main = openHome();
+        clickDrawer(main, "My Packages");
         DetailActivity mine = follow(main, DetailActivity.class);
         RecyclerView list = mine.findViewById(R.id.my_package_list);
         waitFor(() -> list.getAdapter() != null);
@@ -39,7 +39,7 @@ public class MyPackagesTest extends AppTestBase {
     @Test
     public void myPackagesWithoutAnyShowsNoPackageAvailable() throws Exception {
         signUpAndSave(EMAIL, "secret1");
-        MainActivity main = startHome();
+        MainActivity main = openHome();
         main.onNavigationItemSelected(new RoboMenuItem(R.id.my_package));
         DetailActivity mine = follow(main, DetailActivity.class);
         waitFor(() -> textOf(mine.findViewById(R.id.my_package_list)).contains("No Package Available"));

@@ -23,8 +23,8 @@ public class PackageDetailsTest extends AppTestBase {
     private static final String EMAIL = "details@example.com";
 
     private PackageDetailsActivity openDetails() {
-        MainActivity main = startHome();
-        tapDrawerItem(main, "My Packages");
+        MainActivity main = openHome();
+        clickDrawer(main, "My Packages");
         DetailActivity mine = follow(main, DetailActivity.class);
         RecyclerView list = mine.findViewById(R.id.my_package_list);
         waitFor(() -> list.getAdapter() != null);
