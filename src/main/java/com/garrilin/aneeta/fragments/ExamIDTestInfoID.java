@@ -1,22 +1,6 @@
 package com.garrilin.aneeta.fragments;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.garrilin.aneeta.models.ReTestDetails;
 
-public class ExamIDTestInfoID {
-
-    @SerializedName("test_info_id")
-    @Expose
-    private Integer testInfoId;
-    @SerializedName("token")
-    @Expose
-    private String token;
-
-    public void setTestInfoId(Integer testInfoId) {
-        this.testInfoId = testInfoId;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
+public class ExamIDTestInfoID extends ReTestDetails {
 }

@@ -52,13 +52,13 @@ public class TestDetail {
     private Float totalMarks;
     @SerializedName("correct_answer")
     @Expose
-    private int correctAnswer;
+    private Integer correctAnswer;
     @SerializedName("wrong_answer")
     @Expose
-    private int wrongAnswer;
+    private Integer wrongAnswer;
     @SerializedName("skipped_answer")
     @Expose
-    private int skippedAnswer;
+    private Integer skippedAnswer;
 
     public Integer getTestInfoId() {
         return testInfoId;
@@ -120,15 +120,15 @@ public class TestDetail {
         return totalMarks;
     }
 
-    public int getCorrectAnswer() {
+    public Integer getCorrectAnswer() {
         return correctAnswer;
     }
 
-    public int getWrongAnswer() {
+    public Integer getWrongAnswer() {
         return wrongAnswer;
     }
 
-    public int getSkippedAnswer() {
+    public Integer getSkippedAnswer() {
         return skippedAnswer;
     }
 }
