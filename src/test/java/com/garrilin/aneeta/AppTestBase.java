@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.andexert.library.RippleView;
 import com.garrilin.aneeta.api.UserAPICall;
 import com.garrilin.aneeta.classes.SessionManager;
 import com.garrilin.aneeta.engine.ExamEngine;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -129,6 +131,17 @@ public abstract class AppTestBase {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Taps a RippleView: its completion listener runs, as it does once the ripple animation has ended. */
+    public static void tapRipple(View view) {
+        try {
+            Field listener = RippleView.class.getDeclaredField("onCompletionListener");
+            listener.setAccessible(true);
+            ((RippleView.OnRippleCompleteListener) listener.get(view)).onComplete((RippleView) view);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
