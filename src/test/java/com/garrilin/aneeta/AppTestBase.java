@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.andexert.library.RippleView;
 import com.garrilin.aneeta.activities.AvailablePackagesActivity;
 import com.garrilin.aneeta.activities.MyTestHistoryActivity;
 import com.garrilin.aneeta.activities.SplashScreenActivity;
@@ -45,6 +46,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -169,6 +171,17 @@ public abstract class AppTestBase {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Taps a RippleView: its completion listener runs, as it does once the ripple animation has ended. */
+    public static void tapRipple(View view) {
+        try {
+            Field listener = RippleView.class.getDeclaredField("onCompletionListener");
+            listener.setAccessible(true);
+            ((RippleView.OnRippleCompleteListener) listener.get(view)).onComplete((RippleView) view);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
