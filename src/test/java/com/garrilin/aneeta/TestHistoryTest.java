@@ -8,6 +8,8 @@ import com.garrilin.aneeta.activities.ResultActivity;
 import com.garrilin.aneeta.engine.ExamEngine;
 import com.github.mikephil.charting.charts.PieChart;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -66,6 +68,14 @@ public class TestHistoryTest extends AppTestBase {
         settle(300);
         assertEquals(11, list.getAdapter().getItemCount());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // Coming back reloads page 1, so the list shrinks; scrolling to its end loads page 2 again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(history);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(history);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        layOut(list, 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
