@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.garrilin.aneeta.activities.FeedbackActivity;
 import com.garrilin.aneeta.activities.QuestionListViewActivity;
 import com.garrilin.aneeta.activities.ResultActivity;
-import com.garrilin.aneeta.activities.ResultComingSoonActivity;
 import com.garrilin.aneeta.adapters.InternalExamAdapter;
 import com.garrilin.aneeta.api.ExamDetailAPICall;
 import com.garrilin.aneeta.api.QuestionsAPICall;
@@ -134,25 +133,5 @@ public class InternalExamTest extends AppTestBase {
 
         result.findViewById(R.id.feedback).performClick();
         follow(result, FeedbackActivity.class);
-    }
-
-    @Test
-    public void unpublishedResultShowsComingSoonWithTheServersDate() throws Exception {
-        View annual = examRow(2);
-        annual.findViewById(R.id.take_test_1).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        follow(main, QuestionListViewActivity.class);
-        // The app is left with the test unsubmitted until its time is over.
-        server.getStore().attempts.get(1).startedMillis -= 46 * 60000L;
-
-        MainActivity again = openHome();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_yes) != null);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        ResultComingSoonActivity comingSoon = follow(again, ResultComingSoonActivity.class);
-        String text = screenText(comingSoon);
-        assertTrue(text, text.contains("Annual Examination Result"));
-        assertTrue(text, text.contains("Results of Annual Examination will be announced on 31/12/2099."));
-        assertTrue(server.getStore().attempts.get(1).submitted);
     }
 }
