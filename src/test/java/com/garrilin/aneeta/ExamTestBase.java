@@ -35,13 +35,17 @@ abstract class ExamTestBase extends AppTestBase {
 
     /** Package 1's model test, picked as the "Select Test" row does, its instructions confirmed. */
     protected QuestionListViewActivity startModelTest() throws Exception {
+        return startModelTest(1);
+    }
+
+    protected QuestionListViewActivity startModelTest(int packageId) throws Exception {
         signIn();
-        server.getStore().grant(EMAIL, 1, "31/12/2030");
+        server.getStore().grant(EMAIL, packageId, "31/12/2030");
         ExamEngine engine = ExamEngine.getInstance();
-        engine.packageId = 1;
-        engine.packageName = server.getStore().seed.packages.get(0).name;
+        engine.packageId = packageId;
+        engine.packageName = server.getStore().seed.packages.get(packageId - 1).name;
         engine.testId = 4;
-        engine.examInstruction = server.getStore().seed.packages.get(0).blueprint(4).instruction;
+        engine.examInstruction = server.getStore().seed.packages.get(packageId - 1).blueprint(4).instruction;
         PackageDetailsActivity details = Robolectric.buildActivity(PackageDetailsActivity.class).setup().get();
         engine.showCorrectDialog(4, details);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

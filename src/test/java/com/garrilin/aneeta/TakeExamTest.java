@@ -94,6 +94,19 @@ public class TakeExamTest extends ExamTestBase {
         assertEquals(before - 60, seconds(timer));
     }
 
+    @Test
+    public void aKeptDescriptiveAnswerStaysWithItsQuestionWhenRowsAreRecycled() throws Exception {
+        // Package 3's model test: questions 5 (105) and 13 (303) are descriptive. At phone height,
+        // scrolling down to question 7 shows questions 5 to 7; question 13 then reuses a row.
+        RecyclerView list = startModelTest(3).findViewById(R.id.question_list);
+        scrolledTo(list, 6);
+        ((EditText) list.getLayoutManager().findViewByPosition(4).findViewById(R.id.description)).setText("Angles");
+        scrolledTo(list, 0);
+        ((EditText) scrolledTo(list, 12).findViewById(R.id.description)).setText("Rivers");
+        assertEquals("Angles", kept(105).getDescription());
+        assertEquals("Rivers", kept(303).getDescription());
+    }
+
     private static void assertLimit(View row, int max) {
         EditText description = row.findViewById(R.id.description);
         assertEquals(View.VISIBLE, description.getVisibility());
@@ -106,6 +119,12 @@ public class TakeExamTest extends ExamTestBase {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
         return view;
+    }
+
+    /** Scrolls the list, laid out at phone height, to the row and returns it. */
+    private static View scrolledTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        return layoutSmall(list).getLayoutManager().findViewByPosition(position);
     }
 
     private static int seconds(TextView timer) {

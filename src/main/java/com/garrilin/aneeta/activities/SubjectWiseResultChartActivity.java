@@ -167,11 +167,18 @@ public class SubjectWiseResultChartActivity extends AppCompatActivity {
         colors.add(Color.YELLOW);//yellow
         colors.add(Color.LTGRAY);//ltgray
 
-        // 13 colors in all. The dataset cycles them, so a 14th slice is green again.
+        // 13 colors in all. Subject i takes colors[i % 13], so a 14th subject is green again.
         colors.add(ColorTemplate.getHoloBlue());//holo blue
         PieData data = new PieData(labels, dataset);
         data.setValueTextSize(10f);
-        dataset.setColors(colors);
+        // Each slice takes the colour of its subject's legend row, skipping zero-count subjects.
+        ArrayList<Integer> sliceColors = new ArrayList<>();
+        for (int i = 0; i < subjectWiseResultModel.size(); i++) {
+            if (subjectWiseResultModel.get(i).getCount() != 0) {
+                sliceColors.add(colors.get(i % colors.size()));
+            }
+        }
+        dataset.setColors(sliceColors);
         pieChart.setData(data);
         pieChart.setDescription("");
         pieChart.animateY(2000);

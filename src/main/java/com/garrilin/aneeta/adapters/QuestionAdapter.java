@@ -545,7 +545,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.description.setFilters(new InputFilter[]{new InputFilter.LengthFilter(questionModel.getDescriptiveLength())});
             // Every edit sends the full current text with option id 0. The watcher is attached
             // before the stored text is restored below, so the restore also sends that text once.
-            holder.description.addTextChangedListener(new TextWatcher() {
+            // The watcher of this holder's previous bind is removed first, so a recycled row
+            // writes only to the question it shows.
+            holder.description.removeTextChangedListener(holder.descriptionWatcher);
+            holder.descriptionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -558,7 +561,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void afterTextChanged(Editable editable) {
                     ((QuestionListViewActivity) context).setAnswerForSubOption(0, questionModel.getSubQuestionId(), questionModel.getParentQuestionId(), editable.toString(), questionModel.isDescriptive());
                 }
-            });
+            };
+            holder.description.addTextChangedListener(holder.descriptionWatcher);
             // No break here. If several answers share the sub-question id, the last one in
             // answerParams sets the text.
             for (int j = 0; j < answerParams.size(); j++) {
@@ -978,7 +982,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.description.setVisibility(View.VISIBLE);
             holder.optionGroup.setVisibility(View.GONE);
             holder.description.setFilters(new InputFilter[]{new InputFilter.LengthFilter(questionModel.getDescriptiveLength())});
-            holder.description.addTextChangedListener(new TextWatcher() {
+            holder.description.removeTextChangedListener(holder.descriptionWatcher);
+            holder.descriptionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -992,7 +997,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((QuestionListViewActivity) context).setAnswerForOptionQuestion(0, questionModel.getQuestionId(),
                             editable.toString(), questionModel.isDescriptive());
                 }
-            });
+            };
+            holder.description.addTextChangedListener(holder.descriptionWatcher);
             // Restored from the answer whose sub-question id equals this question's id. There is
             // no break, so the last match wins.
             for (int j = 0; j < answerParams.size(); j++) {
@@ -1148,6 +1154,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RadioGroup tamilOptionGroup;
         Typeface typeface;
         public QuestionModel questionModel;
+        TextWatcher descriptionWatcher;
 
         /**
          * Typefaces are set once per holder, not per bind. Binding changes only text, visibility
@@ -1214,6 +1221,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         Typeface typeface, robotoTypeFace;
         QuestionModel questionModel;
+        TextWatcher descriptionWatcher;
 
         /**
          * Both parent question texts use getRobotoTypeFace(); the other texts use the exam

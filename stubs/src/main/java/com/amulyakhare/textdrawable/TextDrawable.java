@@ -1,5 +1,6 @@
 // Stand-in for TextDrawable (not served by any registry): draws the given text centred on a
-// shape filled with the given colour. Only the round shape is built by the app.
+// shape filled with the given colour. Only the round shape is built by the app. It has no size of
+// its own, so it fills the view it is set on.
 package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
@@ -31,6 +32,16 @@ public class TextDrawable extends ShapeDrawable {
         textPaint.setTextSize(Math.min(r.width(), r.height()) / 2f);
         float y = r.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2;
         canvas.drawText(text, r.exactCenterX(), y, textPaint);
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
     }
 
     public static IShapeBuilder builder() {
