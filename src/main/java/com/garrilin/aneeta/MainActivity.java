@@ -441,6 +441,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ExamDetailAPICall callAPI = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class);
         Call<AnswerResponse> call = callAPI.postResult(response);
         call.enqueue(new Callback<AnswerResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<AnswerResponse> call, retrofit2.Response<AnswerResponse> response) {
                 answerResponse = response.body();
@@ -472,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (ExamEngine.isNetworkAvailable(MainActivity.this)) {
                     // Same timeout retry as in continueTest: the cloned call is re-enqueued and
                     // the progress dialog stays visible until a later outcome.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -482,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     progDialog.dismiss();
                     Toast.makeText(MainActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -520,6 +521,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         QuestionsAPICall callAPI = RetroFitEngine.getRetrofit().create(QuestionsAPICall.class);
         Call<QuestionResponse> call = callAPI.getContinueTest(previousResultRequest);
         call.enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, retrofit2.Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -554,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // timeout message, the request is sent again. A Retrofit Call can be enqueued
                     // only once, so a clone is used. The progress dialog stays up during the retry
                     // and is dismissed only by a later response or another kind of failure.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -564,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     progDialog.dismiss();
                     Toast.makeText(MainActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -46,12 +46,22 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 
 import static org.junit.Assert.fail;
@@ -64,8 +74,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** A reply with an error status and no body: Retrofit hands the app a null body. */
+    protected static final String NO_BODY = "HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n";
+    /** A reply cut off after its head: the app's request fails with an exception that has no message. */
+    protected static final String CUT_OFF = "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n";
+
     protected BackendServer server;
     protected Context context;
+    private ServerSocket rawServer;
 
     @Before
     public void startServer() throws Exception {
@@ -77,8 +93,55 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
         server.stop();
+        if (rawServer != null) {
+            rawServer.close();
+        }
+    }
+
+    /**
+     * Points the app at a loopback server that reads each request, writes these raw bytes as its
+     * reply and closes the connection ("" closes it with no reply).
+     */
+    protected void answerEveryRequestWith(String reply) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        rawServer = socket;
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket client = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+                    int length = 0;
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        if (line.toLowerCase().startsWith("content-length:")) {
+                            length = Integer.parseInt(line.substring(15).trim());
+                        }
+                    }
+                    in.read(new char[length], 0, length);
+                    client.getOutputStream().write(reply.getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        RetroFitEngine.baseUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    }
+
+    /**
+     * Makes every request fail the way the app retries: the app compares a failure's text with
+     * ExamEngine's socketTimeOutMessage, so that is set to the text of this server's failure.
+     */
+    protected void timeOutEveryRequest() throws IOException {
+        answerEveryRequestWith("");
+        Request request = new Request.Builder().url(RetroFitEngine.baseUrl + "any").post(RequestBody.create(null, "")).build();
+        try {
+            new OkHttpClient().newCall(request).execute();
+            fail("the request should fail");
+        } catch (IOException e) {
+            ExamEngine.getInstance().socketTimeOutMessage = e.getMessage().trim();
+        }
     }
 
     /** Runs the main looper until the condition holds, giving network callbacks time to arrive. */

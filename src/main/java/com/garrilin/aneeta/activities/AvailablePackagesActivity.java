@@ -245,6 +245,7 @@ public class AvailablePackagesActivity extends AppCompatActivity{
         recyclerViewRow.setVisibility(View.GONE);
         ExamDetailAPICall examDetailAPICall = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class);
         examDetailAPICall.getAllPackage(token).enqueue(new Callback<ExamPackage>() {
+            int retries;
             @Override
             public void onResponse(Call<ExamPackage> call,Response<ExamPackage> response){
                 ExamPackage ep = response.body();
@@ -274,7 +275,7 @@ public class AvailablePackagesActivity extends AppCompatActivity{
             public void onFailure(Call<ExamPackage> call, Throwable e){
                 if(ExamEngine.isNetworkAvailable(AvailablePackagesActivity.this)){
                     // retry the same request after a socket timeout
-                    if(e.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if(String.valueOf(e.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         call.clone().enqueue(this);
                     }else{
                         progressBar.setVisibility(View.GONE);
@@ -287,7 +288,7 @@ public class AvailablePackagesActivity extends AppCompatActivity{
                     Toast.makeText(AvailablePackagesActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
                 // This logs every failure, including those that are being retried.
-                Log.e("Errors",e.getMessage());
+                Log.e("Errors", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -299,6 +300,7 @@ public class AvailablePackagesActivity extends AppCompatActivity{
         recyclerViewRow.setVisibility(View.GONE);
         UserAPICall userAPICall = RetroFitEngine.getRetrofit().create(UserAPICall.class);
         userAPICall.getUserDetails(token).enqueue(new Callback<UserDetails>() {
+            int retries;
             @Override
             public void onResponse(Call<UserDetails> call, Response<UserDetails> response) {
                 details = response.body();
@@ -314,7 +316,7 @@ public class AvailablePackagesActivity extends AppCompatActivity{
             public void onFailure(Call<UserDetails> call, Throwable e) {
                 if(ExamEngine.isNetworkAvailable(AvailablePackagesActivity.this)){
                     // retry the same request after a socket timeout
-                    if(e.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if(String.valueOf(e.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         call.clone().enqueue(this);
                     }else{
                         progressBar.setVisibility(View.GONE);
@@ -324,7 +326,7 @@ public class AvailablePackagesActivity extends AppCompatActivity{
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(AvailablePackagesActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors",e.getMessage());
+                Log.e("Errors", String.valueOf(e.getMessage()));
             }
         });
     }

@@ -180,6 +180,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
         getQuestion.setComplexityLevel(ExamEngine.getInstance().complexityLevel);
         getQuestion.setTestId(ExamEngine.getInstance().testId);
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getModelQuestion(getQuestion).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, retrofit2.Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -203,9 +204,9 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
                     // A timeout, matched by its exact trimmed message text, is retried while the
-                    // network is up. There is no retry count, so each further timeout enqueues
-                    // again and the spinner stays open.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    // network is up. Each further timeout enqueues again, up to
+                    // socketTimeOutRetries times, and the spinner stays open meanwhile.
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         // A Retrofit Call can only run once, so the retry uses a clone. It keeps
                         // the same callback, so this same timeout handling applies again.
                         Call<QuestionResponse> cloneCall = call.clone();
@@ -219,7 +220,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // This log runs for every failure, including ones that are retried.
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -233,6 +234,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
         pToken.setToken(ExamEngine.getInstance().userToken);
         pToken.setTestId(ExamEngine.getInstance().testId);
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getSubjects(pToken).enqueue(new Callback<List<Common>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<Common>> call, retrofit2.Response<List<Common>> response) {
                 commonList = response.body();
@@ -245,7 +247,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<List<Common>> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -256,7 +258,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                     progDialog.dismiss();
                     Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -268,6 +270,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
         pToken.setPackageId(ExamEngine.getInstance().packageId);
         pToken.setToken(ExamEngine.getInstance().userToken);
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getYear(pToken).enqueue(new Callback<List<Common>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<Common>> call, retrofit2.Response<List<Common>> response) {
                 commonList = response.body();
@@ -280,7 +283,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<List<Common>> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -291,7 +294,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                     progDialog.dismiss();
                     Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -349,6 +352,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
         getQuestion.setTopicId(ExamEngine.getInstance().selectedId);
         getQuestion.setTestId(ExamEngine.getInstance().testId);
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getTopicWiseQuestion(getQuestion).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, retrofit2.Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -366,7 +370,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<QuestionResponse> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -377,7 +381,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                     progDialog.dismiss();
                     Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -391,6 +395,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
         getQuestion.setSubjectId(ExamEngine.getInstance().selectedId);
         getQuestion.setTestId(ExamEngine.getInstance().testId);
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getSubjectWiseQuestion(getQuestion).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, retrofit2.Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -408,7 +413,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<QuestionResponse> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -419,7 +424,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                     progDialog.dismiss();
                     Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -433,6 +438,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
         getQuestion.setYearId(ExamEngine.getInstance().selectedId);
         getQuestion.setTestId(ExamEngine.getInstance().testId);
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getYearWiseQuestion(getQuestion).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, retrofit2.Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -450,7 +456,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<QuestionResponse> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -461,7 +467,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                     progDialog.dismiss();
                     Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -492,6 +498,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
         pToken.setSubjectId(ExamEngine.getInstance().selectedId);
 
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getTopic(pToken).enqueue(new Callback<List<Common>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<Common>> call, retrofit2.Response<List<Common>> response) {
                 commonList = response.body();
@@ -504,7 +511,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<List<Common>> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -515,7 +522,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                     progDialog.dismiss();
                     Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

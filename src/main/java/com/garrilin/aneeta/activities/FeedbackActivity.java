@@ -135,6 +135,7 @@ public class FeedbackActivity extends AppCompatActivity {
         progDialog.show();
         messageResponse = new Message();
         RetroFitEngine.getRetrofit().create(UserAPICall.class).getFeedback(feedbackRequest).enqueue(new Callback<Message>() {
+            int retries;
             @Override
             public void onResponse(Call<Message> call, Response<Message> response) {
                 messageResponse = response.body();
@@ -160,10 +161,10 @@ public class FeedbackActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Message> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(FeedbackActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         // A Retrofit Call can be enqueued only once, so a timeout retries with a
                         // fresh clone and the same callback. The dialog stays up, and timeouts
-                        // keep retrying until some other outcome arrives.
+                        // retry up to socketTimeOutRetries times.
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -173,7 +174,7 @@ public class FeedbackActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(FeedbackActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -149,6 +149,7 @@ public class GraphChartActivity extends AppCompatActivity {
             call = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getReTestDetails(barChartRequest);
         }
         call.enqueue(new Callback<GraphModel>() {
+            int retries;
             @Override
             public void onResponse(Call<GraphModel> call, Response<GraphModel> response) {
                 graphModel = response.body();
@@ -238,7 +239,7 @@ public class GraphChartActivity extends AppCompatActivity {
                     // matching timeout message triggers a retry with a cloned call, since the
                     // original Call cannot be enqueued twice. The dialog stays up while it
                     // retries.
-                    if ((t.getMessage() != null) && (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage))) {
+                    if ((t.getMessage() != null) && (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         if (t.getMessage() != null) {
@@ -252,7 +253,7 @@ public class GraphChartActivity extends AppCompatActivity {
                     parentView.setVisibility(View.VISIBLE);
                     Toast.makeText(GraphChartActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

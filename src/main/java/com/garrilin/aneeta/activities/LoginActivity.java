@@ -125,6 +125,7 @@ public class LoginActivity extends AppCompatActivity {
         Call<SignUpDetails> call = apiCall.getLoginDetails(login);
 
         call.enqueue(new Callback<SignUpDetails>() {
+            int retries;
             @Override
             public void onResponse(Call<SignUpDetails> call, Response<SignUpDetails> response) {
                 signUpDetails = response.body();
@@ -150,9 +151,9 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<SignUpDetails> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(LoginActivity.this)) {
                     // On a timeout while the network is up, a fresh copy of the same request is
-                    // sent, reusing this callback. There is no retry limit, and the dialog stays
-                    // up until some later attempt ends.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    // sent, reusing this callback. It retries up to socketTimeOutRetries times,
+                    // and the dialog stays up until some later attempt ends.
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -165,7 +166,7 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -199,6 +199,7 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
         ExamDetailAPICall detailAPICall = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class);
         Call<AnswerResponse> call = detailAPICall.getResultForTest(testInfoId);
         call.enqueue(new Callback<AnswerResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<AnswerResponse> call, Response<AnswerResponse> response) {
                 answerResponse = response.body();
@@ -214,9 +215,9 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AnswerResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(MyRetestHistoryActivity.this)) {
-                    // On a timeout while online, the same request is re-sent with no retry limit;
+                    // On a timeout while online, the same request is re-sent up to socketTimeOutRetries times;
                     // any other failure, or no network, ends with a toast.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -226,7 +227,7 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(MyRetestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -241,6 +242,7 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
         QuestionsAPICall questionsAPICall = RetroFitEngine.getRetrofit().create(QuestionsAPICall.class);
         Call<QuestionResponse> questionResponseCall = questionsAPICall.getReTestQuestion(reTestDetails);
         questionResponseCall.enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -261,7 +263,7 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(MyRetestHistoryActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -271,7 +273,7 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(MyRetestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -132,6 +132,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
         UserAPICall historyCall=RetroFitEngine.getRetrofit().create(UserAPICall.class);
         Call<PaginatedTestHistory> call=historyCall.getTestHistoryPagination(paginatedHistoryRequest);
         call.enqueue(new Callback<PaginatedTestHistory>() {
+            int retries;
             @Override
             public void onResponse(Call<PaginatedTestHistory> call, Response<PaginatedTestHistory> response) {
                 paginatedTestHistory=response.body();
@@ -162,9 +163,9 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                 if (ExamEngine.isNetworkAvailable(MyTestHistoryActivity.this)){
                     // Only a timeout whose message matches socketTimeOutMessage is retried; any
                     // other failure closes the dialog and shows the message.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         // A Retrofit Call can only run once, so a clone is queued with this same
-                        // callback; retries repeat with no limit while timeouts keep coming, and
+                        // callback; retries repeat up to socketTimeOutRetries times, and
                         // the dialog stays up meanwhile.
                         call.clone().enqueue(this);
                     }else {
@@ -175,7 +176,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors",t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
 
         });
@@ -194,6 +195,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
         UserAPICall nextCall=RetroFitEngine.getRetrofit().create(UserAPICall.class);
         Call<PaginatedTestHistory> call=nextCall.getTestHistoryPagination(paginatedHistoryRequest);
         call.enqueue(new Callback<PaginatedTestHistory>() {
+            int retries;
             @Override
             public void onResponse(Call<PaginatedTestHistory> call, Response<PaginatedTestHistory> response) {
                 currentPaginatedTestHistory=response.body();
@@ -215,7 +217,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PaginatedTestHistory> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(MyTestHistoryActivity.this)){
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
@@ -225,7 +227,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors",t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -293,6 +295,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
         UserAPICall reTestCall=RetroFitEngine.getRetrofit().create(UserAPICall.class);
         Call<RetestResponse> call=reTestCall.getReTestHistory(details);
         call.enqueue(new Callback<RetestResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<RetestResponse> call, Response<RetestResponse> response) {
                 retestResponse=response.body();
@@ -315,7 +318,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<RetestResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(MyTestHistoryActivity.this)){
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
@@ -325,7 +328,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors",t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -340,6 +343,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
         ExamDetailAPICall getDetailCall=RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class);
         Call<AnswerResponse> call=getDetailCall.getResultForTest(info);
         call.enqueue(new Callback<AnswerResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<AnswerResponse> call, Response<AnswerResponse> response) {
                 answerResponse=response.body();
@@ -355,7 +359,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AnswerResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(MyTestHistoryActivity.this)){
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
@@ -365,7 +369,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors",t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -380,6 +384,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
         QuestionsAPICall reTestCall=RetroFitEngine.getRetrofit().create(QuestionsAPICall.class);
         Call<QuestionResponse> call=reTestCall.getReTestQuestion(details);
         call.enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 questionResponse=response.body();
@@ -397,7 +402,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(MyTestHistoryActivity.this)){
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
@@ -407,7 +412,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors",t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

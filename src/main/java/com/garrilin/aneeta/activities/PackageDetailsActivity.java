@@ -121,6 +121,7 @@ public class PackageDetailsActivity extends AppCompatActivity {
         packageLayout.setVisibility(View.GONE);
          RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getPackageDetails(toKen)
                  .enqueue(new Callback<PackageDetails>() {
+                     int retries;
                      @Override
                      public void onResponse(Call<PackageDetails> call, Response<PackageDetails> response) {
                          // Retrofit gives a null body for non-2xx responses. In that case the
@@ -137,11 +138,11 @@ public class PackageDetailsActivity extends AppCompatActivity {
                      public void onFailure(Call<PackageDetails> call, Throwable t) {
                          if(ExamEngine.isNetworkAvailable(PackageDetailsActivity.this)){
                              // retry the same request after a socket timeout
-                             if(t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                             if(String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                                  // A Retrofit Call can be executed only once, so a retry has to
                                  // clone it. Passing `this` sends the retry's result back into
-                                 // this same callback. The progress dialog stays up across every
-                                 // retry.
+                                 // this same callback. The progress dialog stays up across the
+                                 // retries (at most socketTimeOutRetries).
                                  Call<PackageDetails> call2 = call.clone();
                                  call2.enqueue(this);
                              }else {
@@ -154,7 +155,7 @@ public class PackageDetailsActivity extends AppCompatActivity {
                              progDialog.dismiss();
                              Toast.makeText(PackageDetailsActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
                          }
-                         Log.e("Errors",t.getMessage());
+                         Log.e("Errors", String.valueOf(t.getMessage()));
                      }
                  });
     }

@@ -197,6 +197,7 @@ public class ProfileActivity extends AppCompatActivity {
         changePassword.setOldPassword(currPass);
         RetroFitEngine.getRetrofit().create(UserAPICall.class).changePassword(changePassword)
                 .enqueue(new Callback<ResponseMsg>() {
+                    int retries;
                     @Override
                     public void onResponse(Call<ResponseMsg> call, Response<ResponseMsg> response) {
                         responseMsg = response.body();
@@ -222,7 +223,7 @@ public class ProfileActivity extends AppCompatActivity {
                     public void onFailure(Call<ResponseMsg> call, Throwable t) {
                         if(ExamEngine.isNetworkAvailable(ProfileActivity.this)){
                             // retry the same request after a socket timeout
-                            if(t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                            if(String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                                 // Retrofit calls cannot be executed twice, so the retry uses a
                                 // clone and reports back to this same callback. The progress
                                 // dialog stays up while it retries.
@@ -236,7 +237,7 @@ public class ProfileActivity extends AppCompatActivity {
                             progDialog.dismiss();
                             Toast.makeText(ProfileActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
                         }
-                        Log.e("Errors",t.getMessage());
+                        Log.e("Errors", String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -246,6 +247,7 @@ public class ProfileActivity extends AppCompatActivity {
         profileLayout.setVisibility(View.GONE);
         RetroFitEngine.getRetrofit().create(UserAPICall.class)
                 .getUserDetails(token).enqueue(new Callback<UserDetails>() {
+            int retries;
             @Override
             public void onResponse(Call<UserDetails> call, Response<UserDetails> response) {
                 // A null body, such as from a non-2xx response, leaves the text views at their
@@ -262,7 +264,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onFailure(Call<UserDetails> call, Throwable t) {
                 if(ExamEngine.isNetworkAvailable(ProfileActivity.this)){
                     // retry the same request after a socket timeout
-                    if(t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if(String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         Call<UserDetails> call2 = call.clone();
                         call2.enqueue(this);
                     }else {
@@ -275,7 +277,7 @@ public class ProfileActivity extends AppCompatActivity {
                     profileLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(ProfileActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors",t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

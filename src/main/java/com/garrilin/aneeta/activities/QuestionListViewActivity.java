@@ -569,6 +569,7 @@ public class QuestionListViewActivity extends AppCompatActivity {
         Call<AnswerResponse> call = questionCall.postResult(resultResponse);
 
         call.enqueue(new Callback<AnswerResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<AnswerResponse> call, Response<AnswerResponse> response) {
 
@@ -591,7 +592,7 @@ public class QuestionListViewActivity extends AppCompatActivity {
                     // When the message equals socketTimeOutMessage, the request is sent again with
                     // the spinner still showing. A Retrofit Call can only be executed once, so it
                     // is cloned first.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -601,7 +602,7 @@ public class QuestionListViewActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(QuestionListViewActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
 

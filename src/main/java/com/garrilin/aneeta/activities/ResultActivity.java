@@ -639,6 +639,7 @@ public class ResultActivity extends AppCompatActivity {
         }
         progDialog.show();
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getReTestQuestion(reTestDetails).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
 
@@ -662,7 +663,7 @@ public class ResultActivity extends AppCompatActivity {
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ResultActivity.this)) {
                     // Retry the request when it timed out
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -675,7 +676,7 @@ public class ResultActivity extends AppCompatActivity {
 
                 }
                 // This runs for every failure, including the retried timeouts.
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
 
             }
         });

@@ -150,6 +150,7 @@ public class SignUpActivity extends AppCompatActivity {
         UserAPICall userAPICall = RetroFitEngine.getRetrofit().create(UserAPICall.class);
         Call<SignUpDetails> call = userAPICall.getSignUpDetails(signUp);
         call.enqueue(new Callback<SignUpDetails>() {
+            int retries;
             @Override
             public void onResponse(Call<SignUpDetails> call,Response<SignUpDetails> response) {
                signUpDetails = response.body();
@@ -176,9 +177,9 @@ public class SignUpActivity extends AppCompatActivity {
             public void onFailure(Call<SignUpDetails> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(SignUpActivity.this)) {
                     // A Retrofit Call runs only once, so a timeout is retried with a clone and the
-                    // same callback. The dialog stays up, and there is no retry limit: each
-                    // timeout queues another attempt.
-                    if(t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    // same callback. The dialog stays up, and each timeout queues another
+                    // attempt, up to socketTimeOutRetries times.
+                    if(String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         call.clone().enqueue(this);
                     }
                     else{
@@ -189,7 +190,7 @@ public class SignUpActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(SignUpActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

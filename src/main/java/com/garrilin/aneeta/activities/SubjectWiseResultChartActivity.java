@@ -98,6 +98,7 @@ public class SubjectWiseResultChartActivity extends AppCompatActivity {
         ExamDetailAPICall examDetailAPICall = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class);
         Call<List<SubjectWiseResultModel>> call = examDetailAPICall.getSubjectWiseResults(examIDTestInfoID);
         call.enqueue(new Callback<List<SubjectWiseResultModel>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<SubjectWiseResultModel>> call, Response<List<SubjectWiseResultModel>> response) {
                 subjectWiseResultModel = response.body();
@@ -117,9 +118,9 @@ public class SubjectWiseResultChartActivity extends AppCompatActivity {
             public void onFailure(Call<List<SubjectWiseResultModel>> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(SubjectWiseResultChartActivity.this)) {
                     // A Retrofit Call runs only once, so a timeout retries with a clone and the
-                    // same callback. The dialog stays shown, and there is no retry limit while
-                    // timeouts repeat.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    // same callback. The dialog stays shown while it retries, up to
+                    // socketTimeOutRetries times.
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -129,7 +130,7 @@ public class SubjectWiseResultChartActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(SubjectWiseResultChartActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
 

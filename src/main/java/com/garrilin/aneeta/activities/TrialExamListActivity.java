@@ -124,6 +124,7 @@ public class TrialExamListActivity extends AppCompatActivity {
         ExamDetailAPICall examDetailAPICall = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class);
         Call<List<TrialExamDetails>> trialcall = examDetailAPICall.getTrialExam(token);
         trialcall.enqueue(new Callback<List<TrialExamDetails>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<TrialExamDetails>> call, Response<List<TrialExamDetails>> response) {
                 trialExamDetailses = response.body();
@@ -146,7 +147,7 @@ public class TrialExamListActivity extends AppCompatActivity {
                     // Retrofit runs a Call only once, so a clone is enqueued with this same
                     // callback. This repeats as long as each attempt times out while the network
                     // is up, and the progress bar stays visible meanwhile.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class TrialExamListActivity extends AppCompatActivity {
                     questionView.setVisibility(View.VISIBLE);
                     Toast.makeText(TrialExamListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -175,6 +176,7 @@ public class TrialExamListActivity extends AppCompatActivity {
         UserAPICall userAPICall = RetroFitEngine.getRetrofit().create(UserAPICall.class);
         Call<UserDetails> userDetailsCall = userAPICall.getUserDetails(token);
         userDetailsCall.enqueue(new Callback<UserDetails>() {
+            int retries;
             @Override
             public void onResponse(Call<UserDetails> call, Response<UserDetails> response) {
                 details = response.body();
@@ -186,7 +188,7 @@ public class TrialExamListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<UserDetails> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(TrialExamListActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -198,7 +200,7 @@ public class TrialExamListActivity extends AppCompatActivity {
                     questionView.setVisibility(View.VISIBLE);
                     Toast.makeText(TrialExamListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -233,6 +235,7 @@ public class TrialExamListActivity extends AppCompatActivity {
         UserAPICall userAPICall = RetroFitEngine.getRetrofit().create(UserAPICall.class);
         Call<QuestionResponse> userDetailsCall = userAPICall.getTrailExam(id);
         userDetailsCall.enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -251,7 +254,7 @@ public class TrialExamListActivity extends AppCompatActivity {
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
 
                 if (ExamEngine.isNetworkAvailable(TrialExamListActivity.this)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
@@ -261,7 +264,7 @@ public class TrialExamListActivity extends AppCompatActivity {
                     progDialog.dismiss();
                     Toast.makeText(TrialExamListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -114,9 +114,10 @@ public class ExamEngine {
     public String timeOutMessage = "Time out, try again later!";
     /**
      * Every request callback compares failure messages against this exact text to decide whether
-     * to retry.
+     * to retry, at most socketTimeOutRetries times.
      */
     public String socketTimeOutMessage = "failed to connect to api.quiz.example/203.0.113.10 (port 443) after 10000ms";
+    public int socketTimeOutRetries = 3;
     public boolean isTimeOut;
     public boolean splashScreen;
     public Integer selectedId;
@@ -296,6 +297,7 @@ public class ExamEngine {
         getQuestion.setTestId(testId);
 
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getYearWiseQuestion(getQuestion).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -317,9 +319,9 @@ public class ExamEngine {
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
                     // A failure whose trimmed message equals socketTimeOutMessage is retried with
-                    // this same callback, so each further matching failure retries again. The
-                    // progress dialog stays up until a non-matching failure or a response arrives.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    // this same callback, up to socketTimeOutRetries times. The progress dialog
+                    // stays up until a response, another failure or the last retry's failure.
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         // A Retrofit Call can be executed only once, so the retry runs on a fresh
                         // clone rather than the original call.
                         Call<QuestionResponse> cloneCall = call.clone();
@@ -332,7 +334,7 @@ public class ExamEngine {
                     progDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
 
@@ -355,6 +357,7 @@ public class ExamEngine {
         getQuestion.setTestId(testId);
 
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getSubjectWiseQuestion(getQuestion).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -372,7 +375,7 @@ public class ExamEngine {
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<QuestionResponse> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -383,7 +386,7 @@ public class ExamEngine {
                     progDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
 
@@ -405,6 +408,7 @@ public class ExamEngine {
         pToken.setSubjectId(selectedId);
 
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getTopic(pToken).enqueue(new Callback<List<Common>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<Common>> call, Response<List<Common>> response) {
                 commonList = response.body();
@@ -418,7 +422,7 @@ public class ExamEngine {
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<List<Common>> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -429,7 +433,7 @@ public class ExamEngine {
                     progDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -451,6 +455,7 @@ public class ExamEngine {
         getQuestion.setTestId(testId);
 
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getTopicWiseQuestion(getQuestion).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -468,7 +473,7 @@ public class ExamEngine {
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<QuestionResponse> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -479,7 +484,7 @@ public class ExamEngine {
                     progDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
 
@@ -499,6 +504,7 @@ public class ExamEngine {
         pToken.setTestId(testId);
 
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getSubjects(pToken).enqueue(new Callback<List<Common>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<Common>> call, Response<List<Common>> response) {
                 commonList = response.body();
@@ -511,7 +517,7 @@ public class ExamEngine {
             @Override
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<List<Common>> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -522,7 +528,7 @@ public class ExamEngine {
                     progDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -547,6 +553,7 @@ public class ExamEngine {
         getQuestion.setTestId(testId);
 
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getModelQuestion(getQuestion).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -564,7 +571,7 @@ public class ExamEngine {
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<QuestionResponse> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -575,7 +582,7 @@ public class ExamEngine {
                     progDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -781,6 +788,7 @@ public class ExamEngine {
         pToken.setToken(ExamEngine.getInstance().userToken);
 
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getYear(pToken).enqueue(new Callback<List<Common>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<Common>> call, Response<List<Common>> response) {
                 commonList = response.body();
@@ -795,7 +803,7 @@ public class ExamEngine {
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<List<Common>> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -806,7 +814,7 @@ public class ExamEngine {
                     progDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -824,6 +832,7 @@ public class ExamEngine {
         progDialog.show();
 
         RetroFitEngine.getRetrofit().create(UserAPICall.class).getTrailExam(id).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 trialExamResponse = response.body();
@@ -845,7 +854,7 @@ public class ExamEngine {
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<QuestionResponse> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -856,7 +865,7 @@ public class ExamEngine {
                     progDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -868,6 +877,7 @@ public class ExamEngine {
         pToken.setPackageId(packageId);
         pToken.setToken(userToken);
         RetroFitEngine.getRetrofit().create(QuestionsAPICall.class).getTrails(pToken).enqueue(new Callback<List<Common>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<Common>> call, Response<List<Common>> response) {
                 commonList = response.body();
@@ -881,7 +891,7 @@ public class ExamEngine {
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         Call<List<Common>> cloneCall = call.clone();
                         cloneCall.enqueue(this);
                     } else {
@@ -892,7 +902,7 @@ public class ExamEngine {
                     progDialog.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -251,6 +251,7 @@ public class DashBoardFragment extends Fragment {
         dashboardLayout.setVisibility(View.GONE);
         retrofit2.Call<UserDetails> call = RetroFitEngine.getRetrofit().create(UserAPICall.class).getUserDetails(token);
         call.enqueue(new Callback<UserDetails>() {
+            int retries;
             @Override
             public void onResponse(Call<UserDetails> call, Response<UserDetails> response) {
                 // Retrofit gives a null body for a non-2xx reply. The greeting and counts are then
@@ -273,7 +274,7 @@ public class DashBoardFragment extends Fragment {
                 // cleared and the error text is shown.
                 if(ExamEngine.isNetworkAvailable(activity)){
                     // Retry the same request when it timed out
-                    if(t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if(String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         // A Retrofit Call can run only once, so a timeout is retried on a clone.
                         // The retry reuses this same callback, so the spinner stays up and the
                         // dashboard stays hidden until an attempt ends in something other than a
@@ -289,7 +290,7 @@ public class DashBoardFragment extends Fragment {
                     dashboardLayout.setVisibility(View.VISIBLE);
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

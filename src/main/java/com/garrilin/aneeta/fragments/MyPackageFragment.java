@@ -106,6 +106,7 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
         progDialog.show();
         retrofit2.Call<ExamPackage> call = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getExamPackage(examIdWithToken);
         call.enqueue(new Callback<ExamPackage>() {
+            int retries;
             @Override
             public void onResponse(Call<ExamPackage> call, Response<ExamPackage> response) {
                 examPackage = response.body();
@@ -134,7 +135,7 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
             public void onFailure(Call<ExamPackage> call, Throwable t) {
                 if(ExamEngine.isNetworkAvailable(activity)){
                     // Retry the same request when it timed out
-                    if(t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if(String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         // Cloned because a Call runs only once. The dialog is left showing, and
                         // since it cannot be cancelled, the screen stays blocked until an attempt
                         // ends without a timeout.
@@ -149,7 +150,7 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
                     progDialog.dismiss();
                     Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -158,6 +159,7 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
         progDialog.show();
         retrofit2.Call<ExamPackage> call = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getUserPackage(token);
         call.enqueue(new Callback<ExamPackage>() {
+            int retries;
             @Override
             public void onResponse(Call<ExamPackage> call, Response<ExamPackage> response) {
                 examPackage = response.body();
@@ -180,7 +182,7 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
             public void onFailure(Call<ExamPackage> call, Throwable t) {
                 if(ExamEngine.isNetworkAvailable(activity)){
                     // Retry the same request when it timed out
-                    if(t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)){
+                    if(String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         call.clone().enqueue(this);
                     }else{
                         progDialog.dismiss();
@@ -190,7 +192,7 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
                     progDialog.dismiss();
                     Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -180,6 +180,7 @@ public class OrganizationHomeFragment extends Fragment {
         // spinner shows.
         progressHiding.setVisibility(View.GONE);
         examDetail.getInternalExams(token).enqueue(new Callback<List<InternalExamList>>() {
+            int retries;
             @Override
             public void onResponse(Call<List<InternalExamList>> call, Response<List<InternalExamList>> response) {
                 // A null body, such as from a non-2xx reply, only hides the spinner and leaves
@@ -207,10 +208,10 @@ public class OrganizationHomeFragment extends Fragment {
                     // Only a failure whose trimmed message equals ExamEngine's
                     // socketTimeOutMessage is retried. Any other failure, or a lost network, ends
                     // loading and shows the raw message.
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         // Retrofit calls run only once, so a timeout is retried by cloning the
                         // call and re-enqueuing this same callback. The progress bar stays visible
-                        // meanwhile, and each new timeout repeats the retry with no count kept.
+                        // meanwhile, and each new timeout repeats the retry, up to socketTimeOutRetries times.
                         call.clone().enqueue(this);
                     }else {
                         progressBar.setVisibility(View.GONE);
@@ -222,7 +223,7 @@ public class OrganizationHomeFragment extends Fragment {
                     progressHiding.setVisibility(View.VISIBLE);
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -235,6 +236,7 @@ public class OrganizationHomeFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         progressHiding.setVisibility(View.GONE);
         userAPICall.getUserDetails(token).enqueue(new Callback<UserDetails>() {
+            int retries;
             @Override
             public void onResponse(Call<UserDetails> call, Response<UserDetails> response) {
                 details = response.body();
@@ -253,7 +255,7 @@ public class OrganizationHomeFragment extends Fragment {
             @Override
             public void onFailure(Call<UserDetails> call, Throwable t) {
                 if(ExamEngine.getInstance().isNetworkAvailable(activity)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     }else {
                         progressBar.setVisibility(View.GONE);
@@ -265,7 +267,7 @@ public class OrganizationHomeFragment extends Fragment {
                     progressHiding.setVisibility(View.VISIBLE);
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -291,6 +293,7 @@ public class OrganizationHomeFragment extends Fragment {
         Retrofit retrofit = RetroFitEngine.getRetrofit();
         QuestionsAPICall questionsAPICall = retrofit.create(QuestionsAPICall.class);
         questionsAPICall.getInternalExamQuestions(internalExamDetails).enqueue(new Callback<QuestionResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {
                 questionResponse = response.body();
@@ -313,7 +316,7 @@ public class OrganizationHomeFragment extends Fragment {
             @Override
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if(ExamEngine.getInstance().isNetworkAvailable(activity)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
@@ -323,7 +326,7 @@ public class OrganizationHomeFragment extends Fragment {
                     progDialog.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -342,6 +345,7 @@ public class OrganizationHomeFragment extends Fragment {
         Retrofit retrofit = RetroFitEngine.getRetrofit();
         ExamDetailAPICall examDetailAPICall = retrofit.create(ExamDetailAPICall.class);
         examDetailAPICall.getResultForTest(testInfoId).enqueue(new Callback<AnswerResponse>() {
+            int retries;
             @Override
             public void onResponse(Call<AnswerResponse> call, Response<AnswerResponse> response) {
                 // With a null body the dialog is still dismissed, but no result screen opens and
@@ -359,7 +363,7 @@ public class OrganizationHomeFragment extends Fragment {
             @Override
             public void onFailure(Call<AnswerResponse> call, Throwable t) {
                 if(ExamEngine.getInstance().isNetworkAvailable(activity)) {
-                    if (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) {
+                    if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
@@ -369,7 +373,7 @@ public class OrganizationHomeFragment extends Fragment {
                     progDialog.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                Log.e("Errors", t.getMessage());
+                Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
     }
