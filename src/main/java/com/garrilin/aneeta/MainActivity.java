@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void snackbarNoInternet() {
         View contextView = findViewById(android.R.id.content);
-        Snackbar.make(contextView, "No Network Connection!", Toast.LENGTH_SHORT).show();
+        Snackbar.make(contextView, "No Network Connection!", Snackbar.LENGTH_SHORT).show();
     }
 
     private void initItems() {
@@ -477,11 +477,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(MainActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(MainActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -560,11 +560,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(MainActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(MainActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }

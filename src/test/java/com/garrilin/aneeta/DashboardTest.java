@@ -79,4 +79,16 @@ public class DashboardTest extends AppTestBase {
         String text = screenText(openDashboard());
         assertFalse(text, text.contains("Last Score") || text.contains("Active Packages") || text.contains("Remaining Tests"));
     }
+
+    @Test
+    public void aFailedRequestWithNoMessageStillShowsTheDashboard() throws Exception {
+        signUpAndSave(EMAIL, "secret1");
+        MainActivity main = openHome();
+        answerEveryRequestWith(CUT_OFF);
+        clickDrawer(main, "Dashboard");
+        shadowOf(main.getMainLooper()).idle();
+        View dashboard = main.getSupportFragmentManager().findFragmentById(R.id.fragment_cont).getView();
+        waitFor(() -> dashboard.findViewById(R.id.dashboard_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.progress_bar).getVisibility());
+    }
 }

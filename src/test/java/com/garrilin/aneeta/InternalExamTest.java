@@ -12,7 +12,9 @@ import com.garrilin.aneeta.activities.ResultActivity;
 import com.garrilin.aneeta.adapters.InternalExamAdapter;
 import com.garrilin.aneeta.api.ExamDetailAPICall;
 import com.garrilin.aneeta.api.QuestionsAPICall;
+import com.garrilin.aneeta.engine.ExamEngine;
 import com.garrilin.aneeta.engine.RetroFitEngine;
+import com.garrilin.aneeta.fragments.OrganizationHomeFragment;
 import com.garrilin.aneeta.models.InternalExamDetails;
 import com.garrilin.aneeta.models.QuestionResponse;
 import com.garrilin.aneeta.models.Result;
@@ -22,12 +24,19 @@ import com.github.mikephil.charting.charts.PieChart;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.TimeZone;
 
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,5 +142,56 @@ public class InternalExamTest extends AppTestBase {
 
         result.findViewById(R.id.feedback).performClick();
         follow(result, FeedbackActivity.class);
+    }
+
+    @Test
+    public void requestsThatFailWithNoMessageEndTheirWait() throws Exception {
+        View weekly = examRow(0);
+        answerEveryRequestWith(CUT_OFF);
+        weekly.findViewById(R.id.take_test_1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        main = openHome();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.internal_exam_list).getVisibility());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void questionsThatArriveAfterTheHomeIsLeftStillOpen() throws Exception {
+        View weekly = examRow(0);
+        weekly.findViewById(R.id.take_test_1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OrganizationHomeFragment home = (OrganizationHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_cont);
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(screenText(follow(main, QuestionListViewActivity.class)).contains("Weekly Assessment"));
+    }
+
+    @Test
+    public void aTestWindowHoldsTheDaysAndTimesInsideIt() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where the clock reads 11:15 now.
+        int offset = (int) ((675 - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
+            String today = day.format(new Date());
+            Calendar lastMonth = Calendar.getInstance();
+            lastMonth.add(Calendar.MONTH, -1);
+            lastMonth.add(Calendar.DATE, 1);
+            Calendar soon = Calendar.getInstance();
+            soon.add(Calendar.DATE, 3);
+            Calendar nextYear = Calendar.getInstance();
+            nextYear.add(Calendar.YEAR, 1);
+            ExamEngine engine = ExamEngine.getInstance();
+            assertTrue(engine.validStartEndTime(today, today, "10:30:00", "12:00:00"));
+            assertTrue(engine.validStartEndTime(day.format(lastMonth.getTime()), today, "10:00:00", "12:59:00"));
+            assertFalse(engine.validStartEndTime(today, today, "11:30:00", "12:00:00"));
+            assertFalse(engine.validStartEndTime(day.format(soon.getTime()), day.format(nextYear.getTime()), "10:00:00", "12:59:00"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -7,8 +7,10 @@ import com.garrilin.aneeta.activities.DetailActivity;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MyPackagesTest extends AppTestBase {
@@ -43,5 +45,16 @@ public class MyPackagesTest extends AppTestBase {
         main.onNavigationItemSelected(new RoboMenuItem(R.id.my_package));
         DetailActivity mine = follow(main, DetailActivity.class);
         waitFor(() -> textOf(mine.findViewById(R.id.my_package_list)).contains("No Package Available"));
+    }
+
+    @Test
+    public void aFailedRequestWithNoMessageClosesTheLoadingDialog() throws Exception {
+        signUpAndSave(EMAIL, "secret1");
+        MainActivity main = openHome();
+        answerEveryRequestWith(CUT_OFF);
+        clickDrawer(main, "My Packages");
+        DetailActivity mine = follow(main, DetailActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) mine.findViewById(R.id.my_package_list)).getAdapter());
     }
 }

@@ -8,11 +8,13 @@ import com.garrilin.aneeta.activities.QuestionListViewActivity;
 import com.garrilin.aneeta.activities.ResultActivity;
 import com.garrilin.aneeta.activities.ResultComingSoonActivity;
 import com.garrilin.aneeta.engine.ExamEngine;
+import com.garrilin.aneeta.engine.RetroFitEngine;
 import com.garrilin.aneeta.fragments.OrganizationHomeFragment;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -107,5 +109,28 @@ public class ResumeTestTest extends ExamTestBase {
         for (Store.Attempt attempt : server.getStore().attempts.values()) {
             attempt.startedMillis -= attempt.durationMinutes * 60000L;
         }
+    }
+
+    @Test
+    public void keptTestSurvivesRequestsThatFailWithNoMessage() throws Exception {
+        tap(startTrialExam(), 0, 1003);
+        expireAttempts();
+        String served = RetroFitEngine.baseUrl;
+        answerEveryRequestWith(CUT_OFF);
+        String cutOff = RetroFitEngine.baseUrl;
+        MainActivity main = reopenApp();
+        settle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        RetroFitEngine.baseUrl = served;
+        main = reopenApp();
+        Dialog confirmation = confirmation();
+        RetroFitEngine.baseUrl = cutOff;
+        confirmation.findViewById(R.id.btn_yes).performClick();
+        settle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertFalse(server.getStore().attempts.values().iterator().next().submitted);
+        assertEquals(3, keptRows());
     }
 }

@@ -4,13 +4,16 @@ import android.view.View;
 
 import com.garrilin.aneeta.activities.AvailablePackagesActivity;
 import com.garrilin.aneeta.activities.QuestionListViewActivity;
+import com.garrilin.aneeta.engine.ExamEngine;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,5 +57,20 @@ public class TakeTestTest extends AppTestBase {
         waitFor(() -> "[No tests remaining]".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(store).getNextStartedActivity());
         assertEquals(2, server.getStore().attempts.size());
+    }
+
+    @Test
+    public void takeTestThatKeepsTimingOutGivesUpWithTheMessage() throws Exception {
+        signUpAndSave(EMAIL, "secret1");
+        server.getStore().grant(EMAIL, 1, "31/12/2029");
+        AvailablePackagesActivity store = openStore();
+        tap(row(store.findViewById(R.id.all_packages_view), 0), "Take Test");
+        tap(waitForDialog("Select Test"), "Model Test");
+        View instructions = waitForDialog("Each question carries the marks shown.");
+        timeOutEveryRequest();
+        tap(instructions, "Ok");
+        waitFor(() -> ExamEngine.getInstance().socketTimeOutMessage.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(store).getNextStartedActivity());
     }
 }

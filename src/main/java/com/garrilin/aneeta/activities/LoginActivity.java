@@ -157,13 +157,13 @@ public class LoginActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LoginActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // With no network there is no retry; the dialog is dismissed and the error
                     // shown.
                     progDialog.dismiss();
-                    Toast.makeText(LoginActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
 
                 Log.e("Errors", String.valueOf(t.getMessage()));

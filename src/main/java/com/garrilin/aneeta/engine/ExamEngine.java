@@ -328,11 +328,11 @@ public class ExamEngine {
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -380,11 +380,11 @@ public class ExamEngine {
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -427,11 +427,11 @@ public class ExamEngine {
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -478,11 +478,11 @@ public class ExamEngine {
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -522,11 +522,11 @@ public class ExamEngine {
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -576,11 +576,11 @@ public class ExamEngine {
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -808,11 +808,11 @@ public class ExamEngine {
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -859,11 +859,11 @@ public class ExamEngine {
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -896,11 +896,11 @@ public class ExamEngine {
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -961,8 +961,9 @@ public class ExamEngine {
     }
 
     /**
-     * Dates are parsed as "dd/MM/yyyy" and times as "HH:mm:ss". The result is true only when every
-     * nested year, month, day, hour and minute check passes against the device clock.
+     * Dates are parsed as "dd/MM/yyyy" and times as "HH:mm:ss". The result is true only when the
+     * device's date lies between the start and end dates and its time of day between the start and
+     * end times.
      */
     public boolean validStartEndTime(String startDate, String endDate, String startTime, String endTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -992,18 +993,21 @@ public class ExamEngine {
         Log.e("TIMESTACK","Minute "+ start.getMinutes() +" - "+ end.getMinutes()+" - "+ cnow.get(Calendar.MINUTE));
 
 
-        // Months are compared only when the end year is the current year, and days only when the
-        // end month is the current month. In the other cases only hours and minutes are checked.
+        // The start date is compared whole; the end month only when the end year is the current
+        // year, and the end day only when the end month is the current month. Times are compared
+        // in minutes of the day.
+        boolean started = !cstartDate.after(cnow);
+        int nowMinutes = cnow.get(Calendar.HOUR_OF_DAY) * 60 + cnow.get(Calendar.MINUTE);
         if (cstartDate.get(Calendar.YEAR) <= cnow.get(Calendar.YEAR) && cendDate.get(Calendar.YEAR) >= cnow.get(Calendar.YEAR)) {
 
             if (cendDate.get(Calendar.YEAR) == cnow.get(Calendar.YEAR)) {
-                if (cstartDate.get(Calendar.MONTH)+1 <= cnow.get(Calendar.MONTH)+1 && cendDate.get(Calendar.MONTH)+1 >= cnow.get(Calendar.MONTH)+1) {
+                if (started && cendDate.get(Calendar.MONTH)+1 >= cnow.get(Calendar.MONTH)+1) {
 
                     if (cendDate.get(Calendar.MONTH)+1 == cnow.get(Calendar.MONTH)+1) {
-                        if (cstartDate.get(Calendar.DATE) <= cnow.get(Calendar.DATE) && cendDate.get(Calendar.DATE) >= cnow.get(Calendar.DATE)) {
+                        if (started && cendDate.get(Calendar.DATE) >= cnow.get(Calendar.DATE)) {
                             if (start.getHours() <= cnow.get(Calendar.HOUR_OF_DAY) && end.getHours() >= cnow.get(Calendar.HOUR_OF_DAY)) {
 
-                                if (start.getMinutes() <= cnow.get(Calendar.MINUTE) && end.getMinutes() >= cnow.get(Calendar.MINUTE)) {
+                                if (start.getHours() * 60 + start.getMinutes() <= nowMinutes && end.getHours() * 60 + end.getMinutes() >= nowMinutes) {
 
                                     return true;
                                 } else {
@@ -1024,9 +1028,9 @@ public class ExamEngine {
                             return false;
                         }
                     } else {
-                        if (start.getHours() <= cnow.get(Calendar.HOUR_OF_DAY) && end.getHours() >= cnow.get(Calendar.HOUR_OF_DAY)) {
+                        if (started && start.getHours() <= cnow.get(Calendar.HOUR_OF_DAY) && end.getHours() >= cnow.get(Calendar.HOUR_OF_DAY)) {
 
-                            if (start.getMinutes() <= cnow.get(Calendar.MINUTE) && end.getMinutes() >= cnow.get(Calendar.MINUTE)) {
+                            if (start.getHours() * 60 + start.getMinutes() <= nowMinutes && end.getHours() * 60 + end.getMinutes() >= nowMinutes) {
 
                                 return true;
                             } else {
@@ -1048,9 +1052,9 @@ public class ExamEngine {
                     return false;
                 }
             } else {
-                if (start.getHours() <= cnow.get(Calendar.HOUR_OF_DAY) && end.getHours() >= cnow.get(Calendar.HOUR_OF_DAY)) {
+                if (started && start.getHours() <= cnow.get(Calendar.HOUR_OF_DAY) && end.getHours() >= cnow.get(Calendar.HOUR_OF_DAY)) {
 
-                    if (start.getMinutes() <= cnow.get(Calendar.MINUTE) && end.getMinutes() >= cnow.get(Calendar.MINUTE)) {
+                    if (start.getHours() * 60 + start.getMinutes() <= nowMinutes && end.getHours() * 60 + end.getMinutes() >= nowMinutes) {
 
                         return true;
                     } else {

@@ -64,6 +64,7 @@ public class DashBoardFragment extends Fragment {
                 Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         v = inflater.inflate(R.layout.fragment_dashboard, container, false);
+        setHasOptionsMenu(true);
         headTypeface = ExamEngine.getInstance().getHeadTypeFace(v.getContext());
         typeface = ExamEngine.getInstance().getTypeFace(v.getContext());
         progDialog = new ProgressDialog(v.getContext());
@@ -278,17 +279,17 @@ public class DashBoardFragment extends Fragment {
                         // A Retrofit Call can run only once, so a timeout is retried on a clone.
                         // The retry reuses this same callback, so the spinner stays up and the
                         // dashboard stays hidden until an attempt ends in something other than a
-                        // timeout.
+                        // timeout, or the retries run out.
                         call.clone().enqueue(this);
                     }else{
                         progressBar.setVisibility(View.GONE);
                         dashboardLayout.setVisibility(View.VISIBLE);
-                        Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progressBar.setVisibility(View.GONE);
                     dashboardLayout.setVisibility(View.VISIBLE);
-                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -298,9 +299,10 @@ public class DashBoardFragment extends Fragment {
     private void setMessage(){
         ExamEngine.getInstance().userName = details.getUserName();
         welcomeMessage.setText("Welcome, "+details.getUserName()+"!");
-        // With no last test the whole row is hidden. Otherwise it shows correct over total, e.g. 7
-        // correct of 10 marks gives "7/10".
+        // With no last test the whole row is hidden. Otherwise it is shown again, with correct over
+        // total, e.g. 7 correct of 10 marks gives "7/10".
         if(details.getLastTest() != null) {
+            last_test.setVisibility(View.VISIBLE);
             last_score.setText(details.getLastTest().getCorrectAnswer() + "/" + details.getLastTest().getTotalMarks());
         }else{
             last_test.setVisibility(View.GONE);
@@ -308,11 +310,13 @@ public class DashBoardFragment extends Fragment {
         // A count of zero hides its row instead of showing "0 Packages". A count of 3 shows "3
         // Packages".
         if(details.getTotalActivePackages() != 0) {
+            remaining_packages.setVisibility(View.VISIBLE);
             package_count.setText(details.getTotalActivePackages() + " Packages");
         }else{
             remaining_packages.setVisibility(View.GONE);
         }
         if(details.getTotalRemainingTest()!= 0) {
+            txt_remaining_test.setVisibility(View.VISIBLE);
             txt_remaining_test_count.setText(details.getTotalRemainingTest() + " Tests");
         }else{
             txt_remaining_test.setVisibility(View.GONE);

@@ -138,17 +138,17 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
                     if(String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
                         // Cloned because a Call runs only once. The dialog is left showing, and
                         // since it cannot be cancelled, the screen stays blocked until an attempt
-                        // ends without a timeout.
+                        // ends without a timeout or the retries run out.
                         call.clone().enqueue(this);
                     }else{
                         progDialog.dismiss();
-                        Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     // Offline, a timeout is not retried. The dialog is dismissed and the error
                     // text is shown.
                     progDialog.dismiss();
-                    Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -186,11 +186,11 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
                         call.clone().enqueue(this);
                     }else{
                         progDialog.dismiss();
-                        Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progDialog.dismiss();
-                    Toast.makeText(activity,  t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }

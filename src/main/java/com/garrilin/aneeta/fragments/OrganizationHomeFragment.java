@@ -216,12 +216,12 @@ public class OrganizationHomeFragment extends Fragment {
                     }else {
                         progressBar.setVisibility(View.GONE);
                         progressHiding.setVisibility(View.VISIBLE);
-                        Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progressBar.setVisibility(View.GONE);
                     progressHiding.setVisibility(View.VISIBLE);
-                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -260,12 +260,12 @@ public class OrganizationHomeFragment extends Fragment {
                     }else {
                         progressBar.setVisibility(View.GONE);
                         progressHiding.setVisibility(View.VISIBLE);
-                        Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progressBar.setVisibility(View.GONE);
                     progressHiding.setVisibility(View.VISIBLE);
-                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -320,11 +320,11 @@ public class OrganizationHomeFragment extends Fragment {
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
-                        Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progDialog.dismiss();
-                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -367,11 +367,11 @@ public class OrganizationHomeFragment extends Fragment {
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
-                        Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progDialog.dismiss();
-                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -381,12 +381,12 @@ public class OrganizationHomeFragment extends Fragment {
 
     private void startResultActivity() {
         Intent intent = new Intent(activity, ResultActivity.class);
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     private void startQuestionViewIntent() {
         Intent resultIntent = new Intent(activity, QuestionListViewActivity.class);
-        startActivity(resultIntent);
+        activity.startActivity(resultIntent);
     }
 
     public void showInstructions(Context context){
