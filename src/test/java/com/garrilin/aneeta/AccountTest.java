@@ -17,6 +17,8 @@ import com.garrilin.aneeta.engine.ExamEngine;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +55,17 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> screenText(again).contains("Email already registered"));
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(1, server.getStore().users.size());
+    }
+
+    @Test
+    public void signUpTakesADomainWithSubdomainDigitsOrCapitalsAndSurvivesAFailureWithNoMessage() throws Exception {
+        answerEveryRequestWith(CUT_OFF);
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        fill(signUp, "jane@Mail2.Example.com", "Jane", "secret1", "9876543210", "1 Main Street");
+        tapRipple(signUp.findViewById(R.id.rv_sign_up));
+        assertNull(error(signUp, R.id.txt_emial_id));
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

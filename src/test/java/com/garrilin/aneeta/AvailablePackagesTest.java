@@ -6,7 +6,9 @@ import android.view.View;
 import com.garrilin.aneeta.activities.AvailablePackagesActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,5 +58,14 @@ public class AvailablePackagesTest extends AppTestBase {
         follow(main, AvailablePackagesActivity.class);
         main.onNavigationItemSelected(new RoboMenuItem(R.id.available_package));
         follow(main, AvailablePackagesActivity.class);
+    }
+
+    @Test
+    public void failuresWithNoMessageHideTheProgressAndShowTheList() throws Exception {
+        answerEveryRequestWith(CUT_OFF);
+        AvailablePackagesActivity store = Robolectric.buildActivity(AvailablePackagesActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(View.GONE, store.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.VISIBLE, store.findViewById(R.id.recycler_view_row).getVisibility());
     }
 }

@@ -8,12 +8,14 @@ import com.garrilin.aneeta.activities.FeedbackActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,5 +65,17 @@ public class FeedbackTest extends AppTestBase {
         settle(300);
         assertNull(shadowOf(feedback).peekNextStartedActivity());
         assertTrue(server.getStore().feedback.isEmpty());
+    }
+
+    @Test
+    public void aFailureWithNoMessageClosesTheDialogAndKeepsTheForm() throws Exception {
+        answerEveryRequestWith(CUT_OFF);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((RatingBar) feedback.findViewById(R.id.ratingBar)).setRating(4f);
+        ((EditText) feedback.findViewById(R.id.message)).setText("Clear questions");
+        feedback.findViewById(R.id.submitButton).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feedback.isFinishing());
     }
 }

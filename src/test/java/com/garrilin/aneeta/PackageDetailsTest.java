@@ -6,9 +6,13 @@ import android.view.View;
 import com.garrilin.aneeta.activities.DetailActivity;
 import com.garrilin.aneeta.activities.PackageDetailsActivity;
 import com.garrilin.aneeta.activities.QuestionListViewActivity;
+import com.garrilin.aneeta.engine.ExamEngine;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -70,5 +74,21 @@ public class PackageDetailsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(details).getNextStartedActivity());
         assertEquals(1, server.getStore().attempts.size());
+    }
+
+    @Test
+    public void failedOrTimedOutRequestsCloseTheDialogAndShowTheScreen() throws Exception {
+        ExamEngine.getInstance().packageName = "Maths and Science Pack";
+        answerEveryRequestWith(CUT_OFF);
+        ActivityController<PackageDetailsActivity> controller = Robolectric.buildActivity(PackageDetailsActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.package_layout).getVisibility());
+
+        timeOutEveryRequest();
+        controller.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.package_layout).getVisibility());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.garrilin.aneeta;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garrilin.aneeta.activities.ProfileActivity;
@@ -10,10 +11,14 @@ import com.garrilin.aneeta.models.Login;
 import com.garrilin.aneeta.models.SignUpDetails;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,5 +90,21 @@ public class ProfileTest extends AppTestBase {
         assertTrue(!dialog.isShowing());
         assertNotNull(login("newpass1").getToken());
         assertNull(login("secret1").getToken());
+    }
+
+    @Test
+    public void requestsThatKeepTimingOutCloseTheProgressDialog() throws Exception {
+        timeOutEveryRequest();
+        profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_layout).getVisibility());
+
+        profile.findViewById(R.id.change_password).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        changePassword("secret1", "newpass1", "newpass1");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

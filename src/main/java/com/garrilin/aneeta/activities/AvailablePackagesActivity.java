@@ -186,14 +186,15 @@ public class AvailablePackagesActivity extends AppCompatActivity{
 
     /**
      * Precondition: details is non-null. It is only called after the null check in the
-     * user-details response. Sections are hidden when their value is missing or zero, and nothing
-     * here makes them visible again.
+     * user-details response. Sections are hidden when their value is missing or zero, and shown
+     * again when a later response has one.
      */
     private void setMessage(){
         welcomeMessage.setText("Welcome, "+details.getUserName()+"!");
 
         if(details.getLastTest() != null){
             // For example, 7 correct answers out of 10 total marks shows "7/10".
+            last_test.setVisibility(View.VISIBLE);
             last_score.setText(details.getLastTest().getCorrectAnswer()+"/"+details.getLastTest().getTotalMarks());
         }else{
             last_test.setVisibility(View.GONE);
@@ -201,12 +202,14 @@ public class AvailablePackagesActivity extends AppCompatActivity{
 
         if(details.getTotalActivePackages() != 0){
             // For example, 3 active packages shows "3 Packages".
+            remaining_packages.setVisibility(View.VISIBLE);
             package_count.setText(details.getTotalActivePackages()+" Packages");
         }else{
             remaining_packages.setVisibility(View.GONE);
         }
 
         if(details.getTotalRemainingTest() != 0){
+            txt_remaining_test.setVisibility(View.VISIBLE);
             txt_remaining_test_count.setText(details.getTotalRemainingTest()+" Tests");
         }else{
             txt_remaining_test.setVisibility(View.GONE);
@@ -280,12 +283,12 @@ public class AvailablePackagesActivity extends AppCompatActivity{
                     }else{
                         progressBar.setVisibility(View.GONE);
                         recyclerViewRow.setVisibility(View.VISIBLE);
-                        Toast.makeText(AvailablePackagesActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AvailablePackagesActivity.this,String.valueOf(e.getMessage()),Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     progressBar.setVisibility(View.GONE);
                     recyclerViewRow.setVisibility(View.VISIBLE);
-                    Toast.makeText(AvailablePackagesActivity.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AvailablePackagesActivity.this,String.valueOf(e.getMessage()),Toast.LENGTH_SHORT).show();
                 }
                 // This logs every failure, including those that are being retried.
                 Log.e("Errors", String.valueOf(e.getMessage()));
@@ -320,11 +323,11 @@ public class AvailablePackagesActivity extends AppCompatActivity{
                         call.clone().enqueue(this);
                     }else{
                         progressBar.setVisibility(View.GONE);
-                        Toast.makeText(AvailablePackagesActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AvailablePackagesActivity.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(AvailablePackagesActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AvailablePackagesActivity.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(e.getMessage()));
             }

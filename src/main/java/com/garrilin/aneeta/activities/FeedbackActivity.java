@@ -103,7 +103,7 @@ public class FeedbackActivity extends AppCompatActivity {
                 if (ExamEngine.isNetworkAvailable(FeedbackActivity.this)) {
                     boolean valid = true;
 
-                    if (ratingValue.getText().toString().trim().equals("Rate this app : 0.0")) {
+                    if (ratingbar.getRating() == 0) {
                         ratingValue.setError("Rate this app");
                         valid = false;
                     }
@@ -168,11 +168,11 @@ public class FeedbackActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(FeedbackActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FeedbackActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(FeedbackActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FeedbackActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }

@@ -148,12 +148,12 @@ public class PackageDetailsActivity extends AppCompatActivity {
                              }else {
                                  packageLayout.setVisibility(View.VISIBLE);
                                  progDialog.dismiss();
-                                 Toast.makeText(PackageDetailsActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
+                                 Toast.makeText(PackageDetailsActivity.this,String.valueOf(t.getMessage()),Toast.LENGTH_SHORT).show();
                              }
                          }else {
                              packageLayout.setVisibility(View.VISIBLE);
                              progDialog.dismiss();
-                             Toast.makeText(PackageDetailsActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
+                             Toast.makeText(PackageDetailsActivity.this,String.valueOf(t.getMessage()),Toast.LENGTH_SHORT).show();
                          }
                          Log.e("Errors", String.valueOf(t.getMessage()));
                      }

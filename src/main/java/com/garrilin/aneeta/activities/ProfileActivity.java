@@ -161,11 +161,11 @@ public class ProfileActivity extends AppCompatActivity {
                         validation = false;
                     }
 
-                    // The match test ignores surrounding spaces, but changePasswordApiCall sends
-                    // newPass as typed. The request goes out only when the passwords match and no
+                    // The match test compares newPass as typed, as changePasswordApiCall sends
+                    // it. The request goes out only when the passwords match and no
                     // field is empty. The mismatch Snackbar is the only message shown for a
                     // mismatch.
-                    if(newPass.trim().equals(confPass.trim())){
+                    if(newPass.equals(confPass)){
                         if(validation){
                             changePasswordApiCall();
                         }
@@ -231,11 +231,11 @@ public class ProfileActivity extends AppCompatActivity {
                                 call2.enqueue(this);
                             }else {
                                 progDialog.dismiss();
-                                Toast.makeText(ProfileActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ProfileActivity.this,String.valueOf(t.getMessage()),Toast.LENGTH_SHORT).show();
                             }
                         }else {
                             progDialog.dismiss();
-                            Toast.makeText(ProfileActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ProfileActivity.this,String.valueOf(t.getMessage()),Toast.LENGTH_SHORT).show();
                         }
                         Log.e("Errors", String.valueOf(t.getMessage()));
                     }
@@ -270,12 +270,12 @@ public class ProfileActivity extends AppCompatActivity {
                     }else {
                         progDialog.dismiss();
                         profileLayout.setVisibility(View.VISIBLE);
-                        Toast.makeText(ProfileActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileActivity.this,String.valueOf(t.getMessage()),Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progDialog.dismiss();
                     profileLayout.setVisibility(View.VISIBLE);
-                    Toast.makeText(ProfileActivity.this,t.getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProfileActivity.this,String.valueOf(t.getMessage()),Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }

@@ -91,7 +91,7 @@ public class SignUpActivity extends AppCompatActivity {
                 // A true result from isEmpty is the accepting branch here. False marks the field
                 // with errorText.
                 if (ExamEngine.getInstance().isEmpty(emailIdText.getText().toString())) {
-                    if (emailIdText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (emailIdText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                         signUp.setEmailId(emailIdText.getText().toString());
                     } else {
                         emailIdText.setError("Invalid Email Address");
@@ -115,11 +115,9 @@ public class SignUpActivity extends AppCompatActivity {
                     isError = true;
                 }
                 if (ExamEngine.getInstance().isEmpty(phoneNumber.getText().toString())) {
-                    // The length tests accept any 10 or 11 characters, not only digits.
-                    // "12345-6789" (10 chars) passes; "123456789" (9 digits) fails.
+                    // Only 10 or 11 digits pass: "12345-6789" and "123456789" fail.
                     if (phoneNumber.getText().toString().matches("[0-9]{10}")||
-                            phoneNumber.length()==10||
-                            phoneNumber.length()==11) {
+                            phoneNumber.getText().toString().matches("[0-9]{11}")) {
                         signUp.setPhoneNumber(phoneNumber.getText().toString());
                     } else {
                         phoneNumber.setError("Invalid Phone Number");
@@ -184,11 +182,11 @@ public class SignUpActivity extends AppCompatActivity {
                     }
                     else{
                         progDialog.dismiss();
-                        Toast.makeText(SignUpActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SignUpActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(SignUpActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SignUpActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
