@@ -68,13 +68,15 @@ public class AvailablePackageAdapter extends RecyclerView.Adapter<AvailablePacka
         }
 
         // Seeds tempHolder so the first expand click has a row to collapse before any row has been
-        // expanded.
-        if (position == 0) {
+        // expanded. Only the first bind seeds it, so a later bind of position 0 does not lose the
+        // expanded row.
+        if (position == 0 && tempHolder == null) {
             this.tempHolder = gridPackageHolder;
         }
 
         // Every bind starts collapsed, since a recycled holder may have been left expanded.
         gridPackageHolder.package_details_row.setVisibility(View.GONE);
+        gridPackageHolder.heading_drop.setVisibility(View.VISIBLE);
 
         gridPackageHolder.aPackage = aPackage;
         // a recycled holder still carries the blueprints of its previous package

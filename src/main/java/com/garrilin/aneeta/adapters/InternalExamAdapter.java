@@ -1,6 +1,7 @@
 package com.garrilin.aneeta.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -29,8 +30,8 @@ public class InternalExamAdapter extends RecyclerView.Adapter<InternalExamAdapte
     Context context;
     LayoutInflater inflater;
     /**
-     * Holder of the last expanded row. It is seeded with the holder bound at position 0, so the
-     * first expand has a row to collapse. It stays null until position 0 has been bound.
+     * Holder of the last expanded row. It is seeded with the holder first bound at position 0, so
+     * the first expand has a row to collapse. It stays null until position 0 has been bound.
      */
     InternalExamViewHolder tempHolder;
     List<InternalExamList> internalExamLists = new ArrayList<>();
@@ -53,23 +54,25 @@ public class InternalExamAdapter extends RecyclerView.Adapter<InternalExamAdapte
     @Override
     public void onBindViewHolder(InternalExamViewHolder holder, int position) {
 
-        // Headings alternate colors. Odd positions get secondary_text_white. Even positions get
-        // colorPrimary with a white title.
+        // Headings alternate colors. Odd positions get secondary_text_white with a dark title. Even
+        // positions get colorPrimary with a white title.
         if(position % 2 != 0){
             holder.heading_drop.setBackgroundColor(context.getResources().getColor(R.color.secondary_text_white));
+            holder.title_dummy.setTextColor(Color.parseColor("#212121"));
         }
         else{
             holder.heading_drop.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             holder.title_dummy.setTextColor(context.getResources().getColor(R.color.white));
         }
 
-        if(position == 0){
+        if(position == 0 && tempHolder == null){
             tempHolder = holder;
         }
 
         // Every bind starts with the details panel collapsed, whatever state the recycled view
         // had.
         holder.exam_details_row.setVisibility(View.GONE);
+        holder.heading_drop.setVisibility(View.VISIBLE);
 
         InternalExamList internalExam = internalExamLists.get(position);
         holder.internalExam = internalExam;
@@ -95,17 +98,21 @@ public class InternalExamAdapter extends RecyclerView.Adapter<InternalExamAdapte
         holder.details.setOnClickListener(dropDownClick);
         holder.details.setTag(holder);
 
-        // The number of test infos picks the button labels: one gives the first button a results
-        // label, two gives both. Any other count leaves the labels unchanged.
+        // The number of test infos picks the button labels: none gives both take-test labels, one
+        // gives the first button a results label, two gives both. Any other count leaves the labels
+        // unchanged.
         switch (internalExam.getTestInfos().size()){
 
             case 0:
 
+                holder.takeTest1.setText("Take Test 1");
+                holder.takeTest2.setText("Take Test 2");
                 break;
 
             case 1:
 
                 holder.takeTest1.setText("Test 1 Results");
+                holder.takeTest2.setText("Take Test 2");
 
                 break;
 

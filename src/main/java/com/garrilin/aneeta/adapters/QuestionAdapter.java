@@ -297,6 +297,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.tamil_parent_question_background.setVisibility(View.GONE);
                 } else {
                     holder.tamilParentQuestionImage.setVisibility(View.GONE);
+                    holder.tamil_parent_question_text.setVisibility(View.VISIBLE);
                     holder.tamil_parent_question_text.setText("Tamil Question => " + questionModel.getParentQuestion());
                 }
             }
@@ -350,6 +351,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                // Picasso holds targets weakly; the button keeps this one.
+                                radioButton.setTag(this);
                                 Drawable d = context.getResources().getDrawable(R.drawable.loading);
                                 radioButton.setCompoundDrawables(null, null, d, null);
                                 radioButton.setGravity(Gravity.CENTER_VERTICAL);
@@ -546,8 +549,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Every edit sends the full current text with option id 0. The watcher is attached
             // before the stored text is restored below, so the restore also sends that text once.
             // The watcher of this holder's previous bind is removed first, so a recycled row
-            // writes only to the question it shows.
+            // writes only to the question it shows, and the box is emptied before the new watcher
+            // comes, so a row without a stored answer does not show the previous row's text.
             holder.description.removeTextChangedListener(holder.descriptionWatcher);
+            holder.description.setText("");
             holder.descriptionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -605,6 +610,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 @Override
                                 public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                    // Picasso holds targets weakly; the button keeps this one.
+                                    radioButton.setTag(this);
                                     Drawable d = context.getResources().getDrawable(R.drawable.loading);
                                     radioButton.setCompoundDrawables(null, null, d, null);
                                     radioButton.setGravity(Gravity.CENTER_VERTICAL);
@@ -849,6 +856,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                // Picasso holds targets weakly; the button keeps this one.
+                                radioButton.setTag(this);
                                 Drawable d = context.getResources().getDrawable(R.drawable.loading);
                                 radioButton.setCompoundDrawables(null, null, d, null);
                                 radioButton.setGravity(Gravity.CENTER_VERTICAL);
@@ -983,6 +992,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.optionGroup.setVisibility(View.GONE);
             holder.description.setFilters(new InputFilter[]{new InputFilter.LengthFilter(questionModel.getDescriptiveLength())});
             holder.description.removeTextChangedListener(holder.descriptionWatcher);
+            holder.description.setText("");
             holder.descriptionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -1040,6 +1050,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 @Override
                                 public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                    // Picasso holds targets weakly; the button keeps this one.
+                                    radioButton.setTag(this);
                                     Drawable d = context.getResources().getDrawable(R.drawable.loading);
                                     radioButton.setCompoundDrawables(null, null, d, null);
                                     radioButton.setGravity(Gravity.CENTER_VERTICAL);

@@ -106,8 +106,7 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
         boolean flag =false;
         for (int i=0;i<questionId.size();i++)
         {
-            // Row position indexes realQuestionId, so that list needs at least getItemCount()
-            // entries.
+            // Row position indexes realQuestionId, which getItemCount() counts.
             if(realQuestionId.get(position).intValue()==questionId.get(i).intValue())
             {
                 flag =true;
@@ -155,8 +154,8 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
 
     @Override
     public int getItemCount() {
-        // The row count comes from the stored answers, not from the question list.
-        return answerParams.size();
+        // One row per flattened question id, which onBindViewHolder indexes by position.
+        return realQuestionId.size();
     }
 
     public class QuestionNoViewHolder extends RecyclerView.ViewHolder {

@@ -55,11 +55,15 @@ public class QuestionTypeAdapter extends RecyclerView.Adapter<QuestionTypeAdapte
             holder.heading_drop.setBackgroundDrawable(context.getResources().getDrawable(R.color.colorPrimary));
         }
 
-        // Binding position 0 seeds tempHolder, so the first dropClick has a row to collapse;
-        // tempSetGONE reads tempHolder without a null check.
-        if (position == 0) {
+        // The first bind of position 0 seeds tempHolder, so the first dropClick has a row to
+        // collapse; tempSetGONE reads tempHolder without a null check.
+        if (position == 0 && tempHolder == null) {
             tempHolder = holder;
         }
+
+        // Every bind starts collapsed, since a recycled holder may have been left expanded.
+        holder.package_details_row.setVisibility(View.GONE);
+        holder.heading_drop.setVisibility(View.VISIBLE);
 
         TrialExamDetails type = trialExamDetailses.get(position);
         holder.type = type;

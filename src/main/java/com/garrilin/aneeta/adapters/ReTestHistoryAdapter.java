@@ -50,9 +50,12 @@ public class ReTestHistoryAdapter extends RecyclerView.Adapter<ReTestHistoryAdap
         reTestHistoryHolder.packageName.setText(detail.getPackageName() + "( " + detail.getTitleTest() + " )");
         reTestHistoryHolder.marks.setText(detail.getMarks() + " / " + detail.getTotalMarks());
         reTestHistoryHolder.date.setText(ExamEngine.getInstance().customDate(detail.getDate(),detail.getStartTime()));
-        // Only the row at position 0 is given the dark background here.
+        // Only the row at position 0 is given the dark background here; other rows get the
+        // layout's own background back, since a recycled holder may have shown row 0.
         if (i==0) {
             reTestHistoryHolder.historyRow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.layout_bg_dark));
+        } else {
+            reTestHistoryHolder.historyRow.setBackgroundDrawable(context.getResources().getDrawable(R.color.secondary_text_white));
         }
         reTestHistoryHolder.historyRow.setOnClickListener(rowClick);
         // The shared rowClick listener reads the holder back from this tag to find the detail
