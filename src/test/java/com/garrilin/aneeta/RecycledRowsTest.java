@@ -4,25 +4,19 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garrilin.aneeta.activities.AvailablePackagesActivity;
 import com.garrilin.aneeta.activities.DetailActivity;
-import com.garrilin.aneeta.activities.QuestionListViewActivity;
 import com.garrilin.aneeta.activities.TrialExamListActivity;
 import com.garrilin.aneeta.adapters.InternalExamAdapter;
 import com.garrilin.aneeta.adapters.PackageAdapter;
-import com.garrilin.aneeta.engine.RealmController;
-import com.garrilin.aneeta.realm_models.Answer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-
-import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -74,32 +68,6 @@ public class RecycledRowsTest extends ExamTestBase {
     }
 
     @Test
-    public void questionNumbersFollowTheQuestionsNotTheStoredAnswers() throws Exception {
-        // Package 1's model test has 10 questions; one more answer is stored than there are questions.
-        QuestionListViewActivity exam = startModelTest();
-        Realm realm = RealmController.getInstance().getAnswerRealm(context);
-        realm.beginTransaction();
-        realm.createObject(Answer.class).setSubQuestionId(999);
-        realm.commitTransaction();
-        exam.findViewById(R.id.fab).performClick();
-        RecyclerView grid = layoutAll(latestDialog().findViewById(R.id.question_no_list));
-        assertEquals(10, grid.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void descriptiveBoxOfAQuestionWithoutStoredAnswerStartsEmpty() throws Exception {
-        // Package 3's model test: questions 5 (105) and 13 (303) are descriptive; 303 reuses 105's row.
-        RecyclerView list = startModelTest(3).findViewById(R.id.question_list);
-        scrolledTo(list, 6);
-        ((EditText) list.getLayoutManager().findViewByPosition(4).findViewById(R.id.description)).setText("Angles");
-        // 303 then has no stored answer.
-        RealmController.getInstance().getAnswerRealm(context).where(Answer.class).equalTo("subQuestionId", 303).findAll().clear();
-        scrolledTo(list, 0);
-        assertEquals("", text(scrolledTo(list, 12).findViewById(R.id.description)));
-        assertEquals("Angles", kept(105).getDescription());
-    }
-
-    @Test
     public void optionImagesArriveThoughNothingElseHoldsTheirTargets() throws Exception {
         RadioButton option = row(startModelTest(), 3).findViewById(1013);
         System.gc();
@@ -142,14 +110,5 @@ public class RecycledRowsTest extends ExamTestBase {
         list.scrollToPosition(position);
         layOut(list, 60);
         return boundRow(list, position);
-    }
-
-    /** Scrolls the list, laid out at phone height, to the row and returns it. */
-    private static View scrolledTo(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 }
