@@ -1,15 +1,19 @@
 package com.garrilin.aneeta;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garrilin.aneeta.activities.GraphChartActivity;
 import com.garrilin.aneeta.activities.MyTestHistoryActivity;
+import com.garrilin.aneeta.engine.ExamEngine;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.CombinedData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +68,14 @@ public class GraphChartTest extends AppTestBase {
 
         assertEquals("Previous Year Test Cumulative Graph | Previous Year Test | 2 | 6 | 50.00 | 50.00 | [3.0, 0.0, 0.0, 0.0, 0.0]",
                 openGraph(R.id.test_cumlative_image));
+    }
+
+    @Test
+    public void aFailureWithNoMessageClosesTheSpinnerAndShowsTheScreen() throws Exception {
+        answerEveryRequestWith(CUT_OFF);
+        ExamEngine.getInstance().examTitle = "Re-Test Graph Activity";
+        GraphChartActivity graph = Robolectric.buildActivity(GraphChartActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, graph.findViewById(R.id.parent_view).getVisibility());
     }
 }

@@ -12,12 +12,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TestHistoryTest extends AppTestBase {
 
@@ -39,11 +42,11 @@ public class TestHistoryTest extends AppTestBase {
                 visibleTexts(trial).toString());
     }
 
-    @Test
-    public void scrollingToTheEndLoadsTheNextPageWhileThereIsOne() throws Exception {
-        String token = signUpAndSave("pages@example.com", "secret1").getToken();
+    /** Eleven tests, one more than the first page holds, the newest a trial. */
+    private void takeElevenTests(String email) throws Exception {
+        String token = signUpAndSave(email, "secret1").getToken();
         for (int pkg = 1; pkg <= 3; pkg++) {
-            server.getStore().grant("pages@example.com", pkg, "31/12/2029");
+            server.getStore().grant(email, pkg, "31/12/2029");
         }
         int[][] tests = {{1, 3}, {2, 2}, {3, 5}};
         for (int[] t : tests) {
@@ -52,6 +55,11 @@ public class TestHistoryTest extends AppTestBase {
             }
         }
         takeTrial(token, 1, 0);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageWhileThereIsOne() throws Exception {
+        takeElevenTests("pages@example.com");
 
         MyTestHistoryActivity history = openHistory();
         RecyclerView list = history.findViewById(R.id.test_history_view);
@@ -110,5 +118,35 @@ public class TestHistoryTest extends AppTestBase {
         MyTestHistoryActivity again = follow(home.get(), MyTestHistoryActivity.class);
         assertEquals("Test History", again.getSupportActionBar().getTitle().toString());
         assertTrue(ExamEngine.getInstance().inHistory);
+    }
+
+    /** Reloads the first page, as coming back to the screen does, and waits for the spinner to close. */
+    private static void reload(MyTestHistoryActivity history) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(history);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(history);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(shadows = ExamTypeTest.ToastWithNoText.class)
+    public void serverErrorsCloseTheSpinnerAndLeaveTheListAsItWas() throws Exception {
+        takeElevenTests("errors@example.com");
+        MyTestHistoryActivity history = openHistory();
+        RecyclerView list = history.findViewById(R.id.test_history_view);
+        layOut(list, 400);
+        answerEveryRequestWith(NO_BODY);
+
+        boundRow(list, 0).findViewById(R.id.history_row).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(history).peekNextStartedActivity());
+        list.scrollToPosition(9);
+        layOut(list, 400);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        reload(history);
+        answerEveryRequestWith(CUT_OFF);
+        reload(history);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 }

@@ -11,7 +11,10 @@ import com.garrilin.aneeta.api.UserAPICall;
 import com.garrilin.aneeta.engine.RetroFitEngine;
 import com.garrilin.aneeta.models.ExamId;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -76,5 +79,22 @@ public class TrialExamTest extends AppTestBase {
         signUpAndSave("trial@example.com", "secret1");
         TrialExamListActivity trials = openTrialExams(EmptyAdapter.class);
         assertTrue(screenText(trials), screenText(trials).contains("No Exam Available"));
+    }
+
+    @Test
+    public void serverErrorsLeaveTheListUsable() throws Exception {
+        signUpAndSave("trial@example.com", "secret1");
+        TrialExamListActivity trials = openTrialExams(QuestionTypeAdapter.class);
+        RecyclerView list = trials.findViewById(R.id.type_question_list);
+        answerEveryRequestWith(NO_BODY);
+        row(list, 0).findViewById(R.id.start_now).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(trials).peekNextStartedActivity());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(trials);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(trials);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        settle(500);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

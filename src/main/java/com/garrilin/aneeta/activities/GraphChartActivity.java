@@ -242,9 +242,9 @@ public class GraphChartActivity extends AppCompatActivity {
                     if ((t.getMessage() != null) && (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
+                        progDialog.dismiss();
+                        parentView.setVisibility(View.VISIBLE);
                         if (t.getMessage() != null) {
-                            progDialog.dismiss();
-                            parentView.setVisibility(View.VISIBLE);
                             Toast.makeText(GraphChartActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -154,11 +154,11 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
                 // count and no slice text appears.
                 xAxis.add("");
 
-                entry = new Entry(detail.getWrongAnswer().intValue(), 0);
+                entry = new Entry(detail.getWrongAnswer().intValue(), 1);
                 yAxis.add(entry);
                 xAxis.add("");
 
-                entry = new Entry(detail.getSkippedAnswer().intValue(), 0);
+                entry = new Entry(detail.getSkippedAnswer().intValue(), 2);
                 yAxis.add(entry);
                 xAxis.add("");
 

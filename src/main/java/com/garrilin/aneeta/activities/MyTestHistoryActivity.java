@@ -138,7 +138,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                 paginatedTestHistory=response.body();
                 // An empty message list means success; any message means the server returned no
                 // history, so a placeholder adapter replaces the list.
-                if (paginatedTestHistory.getMessage().size()==0){
+                if (paginatedTestHistory!=null && paginatedTestHistory.getMessage().size()==0){
                     // The next request asks for the page after the one returned, e.g. page 1 back
                     // means page 2 next.
                     pageNo=paginatedTestHistory.getPageNo()+1;
@@ -150,7 +150,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                     historyView.setAdapter(historyAdapter);
                     historyAdapter.notifyDataSetChanged();
                 }
-                else{
+                else if (paginatedTestHistory!=null){
                     EmptyAdapter adapter=new EmptyAdapter(MyTestHistoryActivity.this,"No Test History");
                     historyView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();;
@@ -199,7 +199,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PaginatedTestHistory> call, Response<PaginatedTestHistory> response) {
                 currentPaginatedTestHistory=response.body();
-                if (currentPaginatedTestHistory.getMessage().size()==0){
+                if (currentPaginatedTestHistory!=null && currentPaginatedTestHistory.getMessage().size()==0){
                     nextPage=currentPaginatedTestHistory.getNextPageStatus();
                     pageNo=currentPaginatedTestHistory.getPageNo()+1;
                     // Appends to the shared list and only notifies the adapter, so the adapter
@@ -208,7 +208,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                     ExamEngine.getInstance().testHistoryList.addAll(currentPaginatedTestHistory.getTestDetails());
                     historyAdapter.notifyDataSetChanged();
                 }
-                else{
+                else if (currentPaginatedTestHistory!=null){
                     Toast.makeText(MyTestHistoryActivity.this,currentPaginatedTestHistory.getMessage().toString(),Toast.LENGTH_SHORT).show();
                 }
                 progDialog.dismiss();
@@ -255,9 +255,9 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                 // One empty label per entry keeps labels and entries the same length with no text
                 // drawn.
                 labels.add("");
-                entries.add(new Entry(detail.getWrongAnswer(),0));
+                entries.add(new Entry(detail.getWrongAnswer(),1));
                 labels.add("");
-                entries.add(new Entry(detail.getSkippedAnswer(),0));
+                entries.add(new Entry(detail.getSkippedAnswer(),2));
                 labels.add("");
                 PieDataSet set=new PieDataSet(entries,"");
                 set.setSliceSpace(3f);
@@ -303,7 +303,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                 progDialog.dismiss();
                 // An empty message list means a re-test history exists; otherwise the plain result
                 // is fetched instead.
-                if (retestResponse.getMessage().size()==0){
+                if (retestResponse!=null && retestResponse.getMessage().size()==0){
                     Intent intent=new Intent(MyTestHistoryActivity.this,MyRetestHistoryActivity.class);
                     startActivity(intent);
                     // These values are set after startActivity, but the new screen is only created

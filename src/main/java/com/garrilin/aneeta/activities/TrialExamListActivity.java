@@ -130,10 +130,10 @@ public class TrialExamListActivity extends AppCompatActivity {
                 trialExamDetailses = response.body();
                 // An empty list swaps in EmptyAdapter with a message rather than leaving the list
                 // blank. The progress bar is hidden in both cases.
-                if (trialExamDetailses.size() > 0) {
+                if (trialExamDetailses != null && trialExamDetailses.size() > 0) {
                     typeAdapter = new QuestionTypeAdapter(TrialExamListActivity.this, trialExamDetailses);
                     questionView.setAdapter(typeAdapter);
-                } else {
+                } else if (trialExamDetailses != null) {
                     EmptyAdapter emptyAdapter = new EmptyAdapter(TrialExamListActivity.this, "No Exam Available");
                     questionView.setAdapter(emptyAdapter);
                 }
@@ -145,8 +145,8 @@ public class TrialExamListActivity extends AppCompatActivity {
                 if (ExamEngine.isNetworkAvailable(TrialExamListActivity.this)) {
                     // A socket timeout, matched by its trimmed message, retries the request.
                     // Retrofit runs a Call only once, so a clone is enqueued with this same
-                    // callback. This repeats as long as each attempt times out while the network
-                    // is up, and the progress bar stays visible meanwhile.
+                    // callback. This repeats up to socketTimeOutRetries times while the network is
+                    // up, and the progress bar stays visible meanwhile.
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
@@ -181,7 +181,9 @@ public class TrialExamListActivity extends AppCompatActivity {
             public void onResponse(Call<UserDetails> call, Response<UserDetails> response) {
                 details = response.body();
                 // The name is stored on the shared ExamEngine instance, not only in this activity.
-                ExamEngine.getInstance().userName = details.getName();
+                if (details != null) {
+                    ExamEngine.getInstance().userName = details.getName();
+                }
                 progressBar.setVisibility(View.GONE);
                 questionView.setVisibility(View.VISIBLE);
             }
@@ -242,10 +244,10 @@ public class TrialExamListActivity extends AppCompatActivity {
                 // An empty message list means success, and the response is handed to ExamEngine
                 // before the next screen opens. Otherwise the messages are shown in a toast and
                 // the user stays here.
-                if (questionResponse.getMessage().size() == 0) {
+                if (questionResponse != null && questionResponse.getMessage().size() == 0) {
                     ExamEngine.getInstance().questionResponse = questionResponse;
                     startQuestionListActivity();
-                } else {
+                } else if (questionResponse != null) {
                     Toast.makeText(TrialExamListActivity.this, questionResponse.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
                 progDialog.dismiss();
