@@ -1,9 +1,7 @@
 package com.garrilin.aneeta;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Toast;
 
 import com.garrilin.aneeta.activities.ExamTypeActivity;
 import com.garrilin.aneeta.activities.QuestionListViewActivity;
@@ -11,9 +9,6 @@ import com.garrilin.aneeta.engine.ExamEngine;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,17 +77,7 @@ public class ExamTypeTest extends AppTestBase {
         assertQuestionsOf(screen, 4, 0, "Model Test", "What is 12 + 15?");
     }
 
-    /** A toast made with no text shows empty, as TextView.setText(null) does on a device at this app's target SDK. */
-    @Implements(Toast.class)
-    public static class ToastWithNoText extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-    }
-
     @Test
-    @Config(shadows = ToastWithNoText.class)
     public void aFailedRequestClosesTheSpinnerWithAToast() throws Exception {
         ExamTypeActivity screen = openExamType(4);
         timeOutEveryRequest();

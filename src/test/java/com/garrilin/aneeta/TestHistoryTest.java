@@ -12,7 +12,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,7 +128,6 @@ public class TestHistoryTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = ExamTypeTest.ToastWithNoText.class)
     public void serverErrorsCloseTheSpinnerAndLeaveTheListAsItWas() throws Exception {
         takeElevenTests("errors@example.com");
         MyTestHistoryActivity history = openHistory();

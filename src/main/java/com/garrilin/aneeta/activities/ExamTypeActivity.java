@@ -213,11 +213,11 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 // This log runs for every failure, including ones that are retried.
                 Log.e("Errors", String.valueOf(t.getMessage()));
@@ -252,11 +252,11 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -288,11 +288,11 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -375,11 +375,11 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -418,11 +418,11 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -461,11 +461,11 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -516,11 +516,11 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                         cloneCall.enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(ExamTypeActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }

@@ -251,7 +251,7 @@ public class GraphChartActivity extends AppCompatActivity {
                 } else {
                     progDialog.dismiss();
                     parentView.setVisibility(View.VISIBLE);
-                    Toast.makeText(GraphChartActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GraphChartActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }

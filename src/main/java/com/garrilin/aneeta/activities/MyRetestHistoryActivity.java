@@ -221,11 +221,11 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(MyRetestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyRetestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(MyRetestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyRetestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -267,11 +267,11 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(MyRetestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyRetestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(MyRetestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyRetestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }

@@ -170,11 +170,11 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
-                        Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progDialog.dismiss();
-                    Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -221,11 +221,11 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
-                        Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progDialog.dismiss();
-                    Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -322,11 +322,11 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
-                        Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progDialog.dismiss();
-                    Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -363,11 +363,11 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
-                        Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progDialog.dismiss();
-                    Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -406,11 +406,11 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
-                        Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     progDialog.dismiss();
-                    Toast.makeText(MyTestHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyTestHistoryActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }

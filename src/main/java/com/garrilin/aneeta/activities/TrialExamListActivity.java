@@ -152,12 +152,12 @@ public class TrialExamListActivity extends AppCompatActivity {
                     } else {
                         progressBar.setVisibility(View.GONE);
                         questionView.setVisibility(View.VISIBLE);
-                        Toast.makeText(TrialExamListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TrialExamListActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
                     questionView.setVisibility(View.VISIBLE);
-                    Toast.makeText(TrialExamListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TrialExamListActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -195,12 +195,12 @@ public class TrialExamListActivity extends AppCompatActivity {
                     } else {
                         progressBar.setVisibility(View.GONE);
                         questionView.setVisibility(View.VISIBLE);
-                        Toast.makeText(TrialExamListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TrialExamListActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
                     questionView.setVisibility(View.VISIBLE);
-                    Toast.makeText(TrialExamListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TrialExamListActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -260,11 +260,11 @@ public class TrialExamListActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(TrialExamListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TrialExamListActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(TrialExamListActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TrialExamListActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
