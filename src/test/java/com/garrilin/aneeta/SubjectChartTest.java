@@ -67,6 +67,18 @@ public class SubjectChartTest extends ExamTestBase {
     }
 
     @Test
+    public void aLoadThatFailsWithNoMessageLeavesTheChartHidden() throws Exception {
+        QuestionListViewActivity exam = startTrialExam();
+        tap(exam, 0, 1003);
+        ResultActivity result = submit(exam);
+        answerEveryRequestWith(CUT_OFF);
+        result.findViewById(R.id.subject_wise_validation).performClick();
+        SubjectWiseResultChartActivity chart = follow(result, SubjectWiseResultChartActivity.class);
+        waitFor(() -> !latestDialog().isShowing());
+        assertEquals(View.GONE, chart.findViewById(R.id.activity_subject_wise_result_chart).getVisibility());
+    }
+
+    @Test
     public void noMarksHidesTheSubjectButton() throws Exception {
         ResultActivity result = submit(startTrialExam());
         assertEquals(View.GONE, result.findViewById(R.id.subject_wise_validation).getVisibility());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.garrilin.aneeta.activities.QuestionListViewActivity;
 import com.garrilin.aneeta.activities.ResultActivity;
+import com.garrilin.aneeta.engine.RetroFitEngine;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +30,9 @@ public class SubmitExamTest extends ExamTestBase {
 
     @Test
     public void summarySubmitAndServerScoredResultWithSolutions() throws Exception {
+        Store.Question passage = server.getStore().questions.get(210);
+        passage.imageIcon = false;
+        passage.question = "Levers and ramps are simple machines.";
         QuestionListViewActivity exam = startModelTest();
         tap(exam, 0, 1003);
         tap(exam, 1, 1006);
@@ -61,6 +66,32 @@ public class SubmitExamTest extends ExamTestBase {
         assertEquals(R.drawable.option_correct_bg, optionBackground(options, 0));
         assertEquals(R.drawable.option_wrong_bg, optionBackground(options, 1));
         assertEquals(R.drawable.option_defalut_bg, optionBackground(options, 2));
+
+        grid.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.question_no_bg).performClick();
+        shown = dialogText(latestAlert());
+        assertTrue(shown, shown.contains("Levers and ramps are simple machines."));
+    }
+
+    @Test
+    public void aTimedOutSubmitThatFailsCanBeSubmittedAgain() throws Exception {
+        submitAgainAfterTheTimedOutSubmitGets(CUT_OFF);
+    }
+
+    @Test
+    public void aTimedOutSubmitWithNoBodyCanBeSubmittedAgain() throws Exception {
+        submitAgainAfterTheTimedOutSubmitGets(NO_BODY);
+    }
+
+    @Test
+    public void aRetestThatKeepsFailingGivesTheResultScreenBack() throws Exception {
+        ResultActivity result = submit(startModelTest());
+        timeOutEveryRequest();
+        shadowOf(result).clickMenuItem(R.id.re_test);
+        waitFor(() -> !latestDialog().isShowing());
+        answerEveryRequestWith(CUT_OFF);
+        shadowOf(result).clickMenuItem(R.id.re_test);
+        waitFor(() -> !latestDialog().isShowing());
+        assertNull(shadowOf(result).peekNextStartedActivity());
     }
 
     @Test
@@ -101,6 +132,17 @@ public class SubmitExamTest extends ExamTestBase {
         ResultActivity result = submit(exam);
         assertEquals(View.GONE, result.findViewById(R.id.answer_details).getVisibility());
         assertEquals(" Answers will be announced on 31/12/2099.", text(result.findViewById(R.id.message)));
+    }
+
+    private void submitAgainAfterTheTimedOutSubmitGets(String reply) throws Exception {
+        QuestionListViewActivity exam = startTrialExam();
+        tap(exam, 0, 1003);
+        answerEveryRequestWith(reply);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        waitFor(() -> !latestDialog().isShowing());
+        RetroFitEngine.baseUrl = "http://127.0.0.1:" + server.getPort() + "/";
+        submit(exam);
+        assertEquals(1003, server.getStore().attempts.values().iterator().next().answers.get(101).option);
     }
 
     private static int optionBackground(RecyclerView options, int position) {

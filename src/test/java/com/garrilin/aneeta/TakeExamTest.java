@@ -10,8 +10,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garrilin.aneeta.activities.QuestionListViewActivity;
+import com.garrilin.aneeta.activities.ResultActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -105,6 +108,26 @@ public class TakeExamTest extends ExamTestBase {
         ((EditText) scrolledTo(list, 12).findViewById(R.id.description)).setText("Rivers");
         assertEquals("Angles", kept(105).getDescription());
         assertEquals("Rivers", kept(303).getDescription());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsAnswersAndTimeAndTheOldTimerStops() throws Exception {
+        QuestionListViewActivity exam = startTrialExam();
+        tap(exam, 0, 1003);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60500));
+        ActivityController<QuestionListViewActivity> controller = ReflectionHelpers.getField(shadowOf(exam), "controller");
+        QuestionListViewActivity again = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1003, kept(101).getAnswer());
+        int left = seconds(again.findViewById(R.id.timer));
+        assertTrue(left + "s", left <= 9 * 60 && left > 9 * 60 - 10);
+        String stopped = text(exam.findViewById(R.id.timer));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(stopped, text(exam.findViewById(R.id.timer)));
+        follow(again, ResultActivity.class);
+        assertEquals(1003, server.getStore().attempts.values().iterator().next().answers.get(101).option);
     }
 
     private static void assertLimit(View row, int max) {

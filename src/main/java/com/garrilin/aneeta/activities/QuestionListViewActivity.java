@@ -73,6 +73,8 @@ public class QuestionListViewActivity extends AppCompatActivity {
     AlertDialog backAlertDialog;
     AlertDialog timeOutAlertDialog;
     private ProgressDialog progDialog;
+    private MyTimeCountDown myTimeCountDown;
+    private long millisLeft;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +108,8 @@ public class QuestionListViewActivity extends AppCompatActivity {
         SessionManager sessionManager = new SessionManager();
 
         // This flag is cleared so the submit dialogs can appear for this test. It is set again
-        // after a result arrives, on timeout, or when the user gives up submitting.
+        // after a result arrives, on timeout, or when the user gives up submitting, and cleared
+        // again when a submission fails.
         ExamEngine.getInstance().errorAlerting = false;
         timer.setTypeface(typeface);
 
@@ -124,11 +127,12 @@ public class QuestionListViewActivity extends AppCompatActivity {
         totalQuestionFromServer = questionResponse.getTotalQuestions();
         // The Realm is refreshed so the queries below see the latest committed rows.
         answerRealm.refresh();
-        if (!ExamEngine.getInstance().previousTest) {
+        if (!ExamEngine.getInstance().previousTest && savedInstanceState == null) {
 
             // A new test clears every stored answer before the rows are rebuilt. Otherwise rows
             // from an earlier test would be counted and submitted with this one. answersParams is
-            // the result that showResponseDialog later turns into the submission.
+            // the result that showResponseDialog later turns into the submission. A recreated
+            // screen (e.g. after rotation) keeps its answers, as a resumed test does.
             answerRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -161,8 +165,10 @@ public class QuestionListViewActivity extends AppCompatActivity {
             }
         }
         // The duration is converted from minutes to milliseconds and the timer ticks every second.
-        // For example, 45 minutes gives 45 * 1000 * 60 = 2,700,000 ms.
-        MyTimeCountDown myTimeCountDown = new MyTimeCountDown(duration * 1000 * 60, 1000);
+        // For example, 45 minutes gives 45 * 1000 * 60 = 2,700,000 ms. A recreated screen goes on
+        // with the time that was left.
+        millisLeft = savedInstanceState == null ? duration * 1000 * 60 : savedInstanceState.getLong("millisLeft");
+        myTimeCountDown = new MyTimeCountDown(millisLeft, 1000);
         ExamEngine.getInstance().userTestId = questionResponse.getUserTestId();
         // infoId receives the same user test id as userTestId.
         ExamEngine.getInstance().infoId = questionResponse.getUserTestId();
@@ -174,7 +180,9 @@ public class QuestionListViewActivity extends AppCompatActivity {
             myTimeCountDown.start();
             QuestionAdapter questionAdapter = new QuestionAdapter(this, questionResponse.getQuestions());
             questionView.setAdapter(questionAdapter);
-            ExamEngine.getInstance().startTime = ExamEngine.getInstance().getTime();
+            if (savedInstanceState == null) {
+                ExamEngine.getInstance().startTime = ExamEngine.getInstance().getTime();
+            }
         } else {
             EmptyAdapter emptyAdapter = new EmptyAdapter(this, "Question Not Found");
             questionView.setAdapter(emptyAdapter);
@@ -186,6 +194,20 @@ public class QuestionListViewActivity extends AppCompatActivity {
                 showSelectQuestiondialog();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("millisLeft", millisLeft);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown and the spinner belong to this screen; a recreated screen starts its own.
+        myTimeCountDown.cancel();
+        progDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -301,7 +323,7 @@ public class QuestionListViewActivity extends AppCompatActivity {
                 // submitting straight away.
                 ExamEngine.getInstance().isTimeOut = false;
                 // After a result has arrived or the timer has finished, errorAlerting stops a
-                // second summary from opening.
+                // second summary from opening, unless that submission failed.
                 if (!ExamEngine.getInstance().errorAlerting) {
                     showResponseDialog();
                 }
@@ -576,11 +598,13 @@ public class QuestionListViewActivity extends AppCompatActivity {
                 answerResponse = response.body();
 
                 // An empty body leaves the user on this screen with the spinner dismissed and no
-                // message.
+                // message. The test can still be submitted, also after the time ran out.
                 if (answerResponse != null) {
                     ExamEngine.getInstance().errorAlerting = true;
                     ExamEngine.getInstance().answerResponse = answerResponse;
                     startResultActivity();
+                } else {
+                    ExamEngine.getInstance().errorAlerting = false;
                 }
                 progDialog.dismiss();
 
@@ -596,12 +620,14 @@ public class QuestionListViewActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(QuestionListViewActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(QuestionListViewActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(QuestionListViewActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(QuestionListViewActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
+                // Nothing was submitted, so the test can still be submitted from the menu.
+                ExamEngine.getInstance().errorAlerting = false;
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
         });
@@ -629,6 +655,7 @@ public class QuestionListViewActivity extends AppCompatActivity {
             long sec = (millisUntilFinished / 1000) % 60;
             long min = (millisUntilFinished / (60 * 1000)) % 60;
             long hour = millisUntilFinished / (60 * 60 * 1000);
+            millisLeft = millisUntilFinished;
             String format = String.format("%02d:%02d:%02d", hour, min, sec);
             timer.setText(format);
         }
@@ -636,7 +663,7 @@ public class QuestionListViewActivity extends AppCompatActivity {
         @Override
         public void onFinish() {
             // isTimeOut makes showResponseDialog submit without the summary. errorAlerting then
-            // blocks any later manual submit dialog.
+            // blocks any later manual submit dialog, until that submission fails.
             ExamEngine.getInstance().isTimeOut = true;
             if (!ExamEngine.getInstance().errorAlerting) {
                 showResponseDialog();

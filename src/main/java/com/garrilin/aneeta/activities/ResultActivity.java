@@ -227,6 +227,13 @@ public class ResultActivity extends AppCompatActivity {
         message.setTypeface(typeface);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still in flight then finds its spinner already gone.
+        progDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void startSubjectWiseResultActivity() {
         Intent intent = new Intent(ResultActivity.this, SubjectWiseResultChartActivity.class);
         startActivity(intent);
@@ -249,20 +256,20 @@ public class ResultActivity extends AppCompatActivity {
                 super.onPostExecute(o);
                 ArrayList<Entry> entries = new ArrayList<>();
                 ArrayList xVals = new ArrayList();
-                // All slices use index 0. They are added in the order Correct, Wrong, Unanswered,
-                // then Descriptive, and the colour list below follows the same order: green, red,
-                // holo blue, cyan. For example, 12 correct, 5 wrong and 3 skipped give the three
-                // labels "Correct(12)", "Wrong(5)" and "Unanswered(3)".
+                // Each slice uses the index of its label. They are added in the order Correct,
+                // Wrong, Unanswered, then Descriptive, and the colour list below follows the same
+                // order: green, red, holo blue, cyan. For example, 12 correct, 5 wrong and 3
+                // skipped give the three labels "Correct(12)", "Wrong(5)" and "Unanswered(3)".
                 entries.add(new Entry(answerResponse.getCorrectQuestion(), 0));
                 xVals.add("Correct(" + answerResponse.getCorrectQuestion() + ")");
-                entries.add(new Entry(answerResponse.getWrongQuestion(), 0));
+                entries.add(new Entry(answerResponse.getWrongQuestion(), 1));
                 xVals.add("Wrong(" + answerResponse.getWrongQuestion() + ")");
-                entries.add(new Entry(answerResponse.getSkippedQuestion(), 0));
+                entries.add(new Entry(answerResponse.getSkippedQuestion(), 2));
                 xVals.add("Unanswered(" + answerResponse.getSkippedQuestion() + ")");
                 // The Descriptive slice is added only when the count is neither null nor zero, so
                 // its cyan colour goes unused otherwise.
                 if (answerResponse.getDescriptives() != null && answerResponse.getDescriptives() != 0) {
-                    entries.add(new Entry(answerResponse.getDescriptives(), 0));
+                    entries.add(new Entry(answerResponse.getDescriptives(), 3));
                     xVals.add("Descriptive(" + answerResponse.getDescriptives() + ")");
                 }
                 PieDataSet pieDataSet = new PieDataSet(entries, "");
@@ -326,12 +333,12 @@ public class ResultActivity extends AppCompatActivity {
         optionRecyclerView = (RecyclerView) view.findViewById(R.id.option_recycler_view);
         solution.setText(answer.getSolution());
         nDescription.setTypeface(typeface);
-        // A grouped question shows its parent question from ExamEngine's data through Picasso,
-        // plus one sub-question row holding the question itself.
+        // A grouped question shows its parent question from ExamEngine's data, as an image
+        // through Picasso or as text, plus one sub-question row holding the question itself.
         if (answer.getGroupStatus()) {
             optionRecyclerView.setVisibility(View.GONE);
             parentSubQuestionRow.setVisibility(View.VISIBLE);
-            if (answer.getGroupStatus()) {
+            if (answer.getParentImageIcon()) {
                 questionText.setVisibility(View.GONE);
                 questionImage.setVisibility(View.VISIBLE);
                 Picasso.with(ResultActivity.this)
@@ -667,12 +674,12 @@ public class ResultActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(ResultActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ResultActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(ResultActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ResultActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
 
                 }
                 // This runs for every failure, including the retried timeouts.

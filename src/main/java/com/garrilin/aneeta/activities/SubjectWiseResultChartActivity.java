@@ -124,11 +124,11 @@ public class SubjectWiseResultChartActivity extends AppCompatActivity {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
-                        Toast.makeText(SubjectWiseResultChartActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SubjectWiseResultChartActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     progDialog.dismiss();
-                    Toast.makeText(SubjectWiseResultChartActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SubjectWiseResultChartActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 }
                 Log.e("Errors", String.valueOf(t.getMessage()));
             }
@@ -141,10 +141,10 @@ public class SubjectWiseResultChartActivity extends AppCompatActivity {
         ArrayList<Entry> entries = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
         for (int i = 0; i < subjectWiseResultModel.size(); i++) {
-            // Zero-count subjects get no slice. Each slice gets one empty label, because PieData
-            // takes a label list and slice text is turned off.
+            // Zero-count subjects get no slice. Each slice gets one empty label at its own index,
+            // because PieData takes a label list and slice text is turned off.
             if (subjectWiseResultModel.get(i).getCount() != 0) {
-                entries.add(new Entry(subjectWiseResultModel.get(i).getCount(), 0));
+                entries.add(new Entry(subjectWiseResultModel.get(i).getCount(), entries.size()));
                 labels.add("");
             }
         }
