@@ -102,9 +102,12 @@ public abstract class AppTestBase {
 
     /**
      * Points the app at a loopback server that reads each request, writes these raw bytes as its
-     * reply and closes the connection ("" closes it with no reply).
+     * reply and closes the connection ("" closes it with no reply). It replaces the previous one.
      */
     protected void answerEveryRequestWith(String reply) throws IOException {
+        if (rawServer != null) {
+            rawServer.close();
+        }
         ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         rawServer = socket;
         Thread thread = new Thread(() -> {

@@ -23,6 +23,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,7 +130,7 @@ public class ResumeTestTest extends ExamTestBase {
         confirmation.findViewById(R.id.btn_yes).performClick();
         settle(1500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(server.getStore().attempts.values().iterator().next().submitted);
         assertEquals(3, keptRows());
     }
