@@ -438,15 +438,15 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // Mirrors a selection into the option group of the other language (true: optionGroup, false: tamilOptionGroup).
-    private void changeAnswerSelectedForSQ(QuestionWithSubQuestion holder, Integer optionId, boolean isIcon, boolean istrue) {
-        // When istrue, only the button with the matching id is checked and the loop stops there.
+    private void changeAnswerSelectedForSQ(QuestionWithSubQuestion holder, Integer optionId, boolean isEnglish, boolean checked) {
+        // When checked, only the button with the matching id is checked and the loop stops there.
         // The RadioGroup itself unchecks its previous choice. When false, every button in the
         // target group is unchecked.
-        if (isIcon) {
+        if (isEnglish) {
             RadioGroup group = holder.optionGroup;
             for (int i = 0; i < group.getChildCount(); i++) {
                 RadioButton button = (RadioButton) group.getChildAt(i);
-                if (istrue) {
+                if (checked) {
                     if (button.getId() == optionId) {
                         button.setChecked(true);
                         return;
@@ -460,7 +460,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             RadioGroup group = holder.tamilOptionGroup;
             for (int i = 0; i < group.getChildCount(); i++) {
                 RadioButton button = (RadioButton) group.getChildAt(i);
-                if (istrue) {
+                if (checked) {
                     if (button.getId() == optionId) {
                         button.setChecked(true);
                         return;
@@ -715,9 +715,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void showParentQuestion(int position) {
         // Inflated without a parent because the dialog provides the container.
-        View optionLayout = inflater.inflate(R.layout.question_view, null);
+        View questionLayout = inflater.inflate(R.layout.question_view, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.setView(optionLayout);
+        alert.setView(questionLayout);
         // The only button just dismisses the dialog.
         alert.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -725,11 +725,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dialogInterface.cancel();
             }
         });
-        TextView question = (TextView) optionLayout.findViewById(R.id.view_question_text);
-        ImageView questionImage = (ImageView) optionLayout.findViewById(R.id.view_question_image);
-        RelativeLayout tamil_question_group = (RelativeLayout) optionLayout.findViewById(R.id.tamil_question_group);
-        TextView tamil_question = (TextView) optionLayout.findViewById(R.id.tamil_view_question_text);
-        ImageView tamil_question_image = (ImageView) optionLayout.findViewById(R.id.tamil_view_question_image);
+        TextView question = (TextView) questionLayout.findViewById(R.id.view_question_text);
+        ImageView questionImage = (ImageView) questionLayout.findViewById(R.id.view_question_image);
+        RelativeLayout tamil_question_group = (RelativeLayout) questionLayout.findViewById(R.id.tamil_question_group);
+        TextView tamil_question = (TextView) questionLayout.findViewById(R.id.tamil_view_question_text);
+        ImageView tamil_question_image = (ImageView) questionLayout.findViewById(R.id.tamil_view_question_image);
         question.setTypeface(typeface);
         tamil_question.setTypeface(typeface);
         Question selectedQuestion = questions.get(position);
@@ -934,14 +934,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // Mirrors a selection into the option group of the other language (true: optionGroup, false: tamilOptionGroup).
-    private void changeAnswerSelected(QuestionWithOptionHolder holder, int selectId, boolean isEnglish, boolean checkable) {
+    private void changeAnswerSelected(QuestionWithOptionHolder holder, int selectId, boolean isEnglish, boolean checked) {
         // Same rule as changeAnswerSelectedForSQ: check the matching id and stop, or uncheck every
         // button in the target group.
         if (isEnglish) {
             RadioGroup group = holder.optionGroup;
             for (int i = 0; i < group.getChildCount(); i++) {
                 RadioButton button = (RadioButton) group.getChildAt(i);
-                if (checkable) {
+                if (checked) {
                     if (button.getId() == selectId) {
                         button.setChecked(true);
                         return;
@@ -954,7 +954,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             RadioGroup group = holder.tamilOptionGroup;
             for (int i = 0; i < group.getChildCount(); i++) {
                 RadioButton button = (RadioButton) group.getChildAt(i);
-                if (checkable) {
+                if (checked) {
                     if (button.getId() == selectId) {
                         button.setChecked(true);
                         return;
