@@ -14,7 +14,6 @@ import com.garrilin.aneeta.R;
 import com.garrilin.aneeta.activities.QuestionListViewActivity;
 import com.garrilin.aneeta.engine.RealmController;
 import com.garrilin.aneeta.models.Question;
-import com.garrilin.aneeta.models.SubQuestion;
 import com.garrilin.aneeta.realm_models.Answer;
 
 import io.realm.Realm;
@@ -31,7 +30,7 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
     Context context;
     LayoutInflater inflater;
     List<Question> quizQuestions = new ArrayList<>();
-    List<Integer> questionId = new ArrayList<>();
+    List<Integer> answeredQuestionId = new ArrayList<>();
     List<Integer> realQuestionId = new ArrayList<>();
     RealmResults<Answer> answerParams;
     Realm answerRealm;
@@ -45,15 +44,15 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
         // a new adapter.
         answerRealm =RealmController.getInstance().getAnswerRealm(context);
         answerParams = RealmController.getInstance().findAllInRealm(answerRealm);
-        converQuestionToHashSet();
+        convertQuestionsToIdList();
 
-        calculateQuestionSize();
+        collectAnsweredQuestionIds();
 
 
     }
 
     // Flattens the questions into question ids, expanding grouped questions into their sub-questions
-    private void converQuestionToHashSet() {
+    private void convertQuestionsToIdList() {
         realQuestionId.clear();
 
         if (quizQuestions != null) {
@@ -64,7 +63,7 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
                     for (int j = 0; j < question.getSubQuestions().size(); j++) {
                         // A grouped question adds one id per sub-question, e.g. a group of 3 plus
                         // one plain question gives 4 entries.
-                        realQuestionId.add(((SubQuestion) question.getSubQuestions().get(j)).getQuestionId());
+                        realQuestionId.add(question.getSubQuestions().get(j).getQuestionId());
                     }
                 } else {
 
@@ -78,7 +77,7 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
     }
 
     // Collects the ids of the questions that have been answered
-    private void calculateQuestionSize() {
+    private void collectAnsweredQuestionIds() {
 
 
         for (int i = 0; i < answerParams.size(); i++) {
@@ -86,7 +85,7 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
             // Only an answer value above 0 counts as answered. The same id may be added more than
             // once, which is harmless because it is only checked for membership.
             if (answerObj.getAnswer() > 0)
-                questionId.add(answerObj.getSubQuestionId());
+                answeredQuestionId.add(answerObj.getSubQuestionId());
 
         }
 
@@ -103,13 +102,13 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
     public void onBindViewHolder(QuestionNoViewHolder holder, int position) {
         // Kept on the holder so the shared click listener knows which question to scroll to.
         holder.position = position;
-        boolean flag =false;
-        for (int i=0;i<questionId.size();i++)
+        boolean answered =false;
+        for (int i=0;i<answeredQuestionId.size();i++)
         {
             // Row position indexes realQuestionId, which getItemCount() counts.
-            if(realQuestionId.get(position).intValue()==questionId.get(i).intValue())
+            if(realQuestionId.get(position).intValue()==answeredQuestionId.get(i).intValue())
             {
-                flag =true;
+                answered =true;
                 break;
             }
 
@@ -118,7 +117,7 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
         }
         // Answered rows show a white number on a blue circle and unanswered rows a blue number on
         // white. Labels are 1-based: position 0 shows "1".
-        if (flag) {
+        if (answered) {
             TextDrawable txtDrawable = TextDrawable.builder()
                     .beginConfig()
 
@@ -137,7 +136,7 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
         }
 
 
-        holder.textView.setImageDrawable(holder.txtDrawable);
+        holder.numberImage.setImageDrawable(holder.txtDrawable);
 
         holder.linearLayout.setOnClickListener(rowClick);
         holder.linearLayout.setTag(holder);
@@ -160,14 +159,14 @@ public class QuestionNoAdapter extends RecyclerView.Adapter<QuestionNoAdapter.Qu
 
     public class QuestionNoViewHolder extends RecyclerView.ViewHolder {
         int position;
-        ImageView textView;
+        ImageView numberImage;
         LinearLayout linearLayout;
         TextDrawable txtDrawable;
 
         public QuestionNoViewHolder(View itemView) {
             super(itemView);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.question_no_bg);
-            textView = (ImageView) itemView.findViewById(R.id.question_no);
+            numberImage = (ImageView) itemView.findViewById(R.id.question_no);
         }
     }
 }

@@ -47,7 +47,7 @@ public class ResultQuestionNoAdapter extends RecyclerView.Adapter<ResultQuestion
         resultQuestionNoHolder.position = i;
 
         // The badge shows a one-based number: position 0 is labelled "1".
-        int position = i+1;
+        int number = i+1;
         // Only statuses 0, 1 and 2 build a badge. Any other value leaves txtDrawable as it was:
         // null on a new holder, or the previous badge on a recycled one.
         switch (result.getAnswerStatus()) {
@@ -57,7 +57,7 @@ public class ResultQuestionNoAdapter extends RecyclerView.Adapter<ResultQuestion
                         .beginConfig()
                         .textColor(Color.parseColor("#ffffff"))
                         .endConfig()
-                        .buildRound(""+position, Color.parseColor("#019002"));
+                        .buildRound(""+number, Color.parseColor("#019002"));
 
                 break;
             case 1:
@@ -66,7 +66,7 @@ public class ResultQuestionNoAdapter extends RecyclerView.Adapter<ResultQuestion
                         .beginConfig()
                         .textColor(Color.parseColor("#ffffff"))
                         .endConfig()
-                        .buildRound(""+position, Color.parseColor("#FF0000"));
+                        .buildRound(""+number, Color.parseColor("#FF0000"));
                 break;
             case 2:
                 //not answered
@@ -74,10 +74,10 @@ public class ResultQuestionNoAdapter extends RecyclerView.Adapter<ResultQuestion
                         .beginConfig()
                         .textColor(Color.parseColor("#0091EA"))
                         .endConfig()
-                        .buildRound(""+position, Color.parseColor("#ffffff"));
+                        .buildRound(""+number, Color.parseColor("#ffffff"));
                 break;
         }
-        resultQuestionNoHolder.textView.setImageDrawable(resultQuestionNoHolder.txtDrawable);
+        resultQuestionNoHolder.numberImage.setImageDrawable(resultQuestionNoHolder.txtDrawable);
         resultQuestionNoHolder.linearLayout.setOnClickListener(rowClick);
         // rowClick gets the holder, and so the position, back from this tag.
         resultQuestionNoHolder.linearLayout.setTag(resultQuestionNoHolder);
@@ -91,14 +91,14 @@ public class ResultQuestionNoAdapter extends RecyclerView.Adapter<ResultQuestion
 
     public class ResultQuestionNoHolder extends RecyclerView.ViewHolder {
         LinearLayout linearLayout;
-        ImageView textView;
+        ImageView numberImage;
         int position;
         TextDrawable txtDrawable;
 
         public ResultQuestionNoHolder(View view) {
             super(view);
             linearLayout = (LinearLayout) view.findViewById(R.id.question_no_bg);
-            textView = (ImageView) view.findViewById(R.id.question_no);
+            numberImage = (ImageView) view.findViewById(R.id.question_no);
         }
     }
 
