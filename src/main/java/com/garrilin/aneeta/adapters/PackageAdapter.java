@@ -91,7 +91,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
         // Sums across all blueprints of the package, e.g. blueprints with 5 and 3 tests show "8
         // Total Tests".
         for (int i = 0; i < aPackage.getBlueprint().size(); i++) {
-            Blueprint blueprint = (Blueprint) aPackage.getBlueprint().get(i);
+            Blueprint blueprint = aPackage.getBlueprint().get(i);
             totalNoOfTest += blueprint.getNoOfTest();
             takenNoOfTest += blueprint.getTestTaken();
             pendingNoOfTest += blueprint.getTestPending();
