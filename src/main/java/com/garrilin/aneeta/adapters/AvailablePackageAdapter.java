@@ -37,14 +37,14 @@ public class AvailablePackageAdapter extends RecyclerView.Adapter<AvailablePacka
     int totalNoOfTest;
     GridPackageHolder tempHolder;
 
-    AvailablePackagesActivity availablePackagesFragment;
+    AvailablePackagesActivity availablePackagesActivity;
 
 
-    public AvailablePackageAdapter(Context context, List<com.garrilin.aneeta.models.Package> packages, AvailablePackagesActivity availablePackagesFragment) {
+    public AvailablePackageAdapter(Context context, List<com.garrilin.aneeta.models.Package> packages, AvailablePackagesActivity availablePackagesActivity) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.packages = packages;
-        this.availablePackagesFragment = availablePackagesFragment;
+        this.availablePackagesActivity = availablePackagesActivity;
     }
 
 

@@ -26,13 +26,13 @@ public class CommonAdapter2 extends RecyclerView.Adapter<CommonAdapter2.CommonVi
     Context context;
     LayoutInflater inflater;
     List<Common> commonList = new ArrayList<>();
-    AvailablePackagesActivity availablePackagesFragment;
+    AvailablePackagesActivity availablePackagesActivity;
 
     public CommonAdapter2(Context context, List<Common> commonList) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.commonList = commonList;
-        this.availablePackagesFragment = availablePackagesFragment;
+        this.availablePackagesActivity = availablePackagesActivity;
     }
 
     @Override
