@@ -606,12 +606,12 @@ public class ExamEngine {
     }
 
     /**
-     * Positions 1 to 4 map to year, subject, topic and model. Any other position does nothing.
+     * Test ids 1 to 4 map to year, subject, topic and model. Any other id does nothing.
      * Topic mode also starts from the subject list, and topics are fetched only after a subject is
      * chosen.
      */
-    public void showCorrectDialog(int spinnerPos, Context context) {
-        switch (spinnerPos) {
+    public void showCorrectDialog(int testId, Context context) {
+        switch (testId) {
             case 1:
                 selectedOption = "year";
                 isYearTest = true;
@@ -1090,11 +1090,11 @@ public class ExamEngine {
         SimpleDateFormat sdfRespTime = new SimpleDateFormat("HH:mm:ss");
         Calendar cnow = Calendar.getInstance();
         cnow.roll(Calendar.DAY_OF_MONTH, -1);
-        Date now = null;
+        Date parsedTime = null;
         String finaltime = "";
         try {
-            now = sdfRespTime.parse(time);
-            finaltime = sdfTime.format(now);
+            parsedTime = sdfRespTime.parse(time);
+            finaltime = sdfTime.format(parsedTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
