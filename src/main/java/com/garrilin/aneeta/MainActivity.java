@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Child labels are matched by exact trimmed text, so these cases must stay in step
                 // with the strings from ExpandableListDataSource. A label with no matching case
                 // only closes the drawer.
-                String selectedItem = ((List) (mExpandableListData.get(mExpandableListTitle.get(groupPosition))))
+                String selectedItem = mExpandableListData.get(mExpandableListTitle.get(groupPosition))
                         .get(childPosition).toString().trim();
                 switch (selectedItem) {
                     case "HOME":
