@@ -209,8 +209,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         // A Retrofit Call can only run once, so the retry uses a clone. It keeps
                         // the same callback, so this same timeout handling applies again.
-                        Call<QuestionResponse> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -248,8 +247,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<List<Common>> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -284,8 +282,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<List<Common>> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -371,8 +368,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<QuestionResponse> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -414,8 +410,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<QuestionResponse> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -457,8 +452,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<QuestionResponse> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -512,8 +506,7 @@ public class ExamTypeActivity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (ExamEngine.isNetworkAvailable(ExamTypeActivity.this)) {
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<List<Common>> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(ExamTypeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();

@@ -239,7 +239,7 @@ public class GraphChartActivity extends AppCompatActivity {
                     // matching timeout message triggers a retry with a cloned call, since the
                     // original Call cannot be enqueued twice. The dialog stays up while it
                     // retries.
-                    if ((t.getMessage() != null) && (t.getMessage().toString().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
+                    if ((t.getMessage() != null) && (t.getMessage().trim().equals(ExamEngine.getInstance().socketTimeOutMessage)) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();

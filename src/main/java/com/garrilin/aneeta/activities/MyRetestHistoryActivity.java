@@ -182,7 +182,7 @@ public class MyRetestHistoryActivity extends AppCompatActivity {
                 chart.setData(pieData);
                 chart.animateY(2000);
                 chart.setDrawSliceText(false);
-                ((PieData) chart.getData()).setDrawValues(false);
+                chart.getData().setDrawValues(false);
                 chart.setDescription("");
                 chart.setExtraOffsets(0f, 0f, 0f, 0f);
             }

@@ -152,14 +152,13 @@ public class TestHistoryAdapter extends RecyclerView.Adapter<TestHistoryAdapter.
         public void onClick(View v) {
             if (ExamEngine.isNetworkAvailable(context)) {
 
-                TestHistoryHolder holder1 = (TestHistoryHolder) v.getTag();
+                final TestHistoryHolder optionHolder = (TestHistoryHolder) v.getTag();
                 progDialog = new ProgressDialog(v.getContext());
                 progDialog.setMessage("Loading...");
                 progDialog.setIndeterminate(false);
                 progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progDialog.setCancelable(false);
-                final TestHistoryHolder optionHolder = holder1;
-                PopupMenu popup = new PopupMenu(context, holder1.buttonViewOption);
+                PopupMenu popup = new PopupMenu(context, optionHolder.buttonViewOption);
 
                 // The menu with the retest entry is used only for a non-trial test with fewer than
                 // 10 retests that still allows a retest. A count of 9 gets retest_option; a count
