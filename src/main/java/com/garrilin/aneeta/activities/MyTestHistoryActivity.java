@@ -299,7 +299,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<RetestResponse> call, Response<RetestResponse> response) {
                 retestResponse=response.body();
-                // Dismissed before the fallback because getResult2 shows the dialog again itself.
+                // Dismissed before the fallback because getTestResult shows the dialog again itself.
                 progDialog.dismiss();
                 // An empty message list means a re-test history exists; otherwise the plain result
                 // is fetched instead.
@@ -312,7 +312,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
                     ExamEngine.getInstance().infoId=testInfoId;
                     ExamEngine.getInstance().examName="Re-Test Graph Activity";
                 }else{
-                    getResult2(testInfoId);
+                    getTestResult(testInfoId);
                 }
             }
             @Override
@@ -335,7 +335,7 @@ public class MyTestHistoryActivity extends AppCompatActivity {
 
     //to get result for the test by passing the test info id
     //opens the result page for the test
-    public void getResult2(Integer infoId){
+    public void getTestResult(Integer infoId){
         TestInfoId info=new TestInfoId();
         info.setTestInfoId(infoId);
         answerResponse=new AnswerResponse();

@@ -189,9 +189,9 @@ public class SubjectWiseResultChartActivity extends AppCompatActivity {
             for (int i = 0; i < subjectWiseResultModel.size(); i++) {
                 View rowView = LayoutInflater.from(SubjectWiseResultChartActivity.this).inflate(R.layout.dynamic_text_view, null);
                 Button colorOfSubject = (Button) rowView.findViewById(R.id.colorOfSubject);
-                TextView subjectNamePercentage = (TextView) rowView.findViewById(R.id.subjectName);
-                subjectNamePercentage.setText(subjectWiseResultModel.get(i).getName() + "");
-                subjectNamePercentage.setTypeface(typeface);
+                TextView subjectName = (TextView) rowView.findViewById(R.id.subjectName);
+                subjectName.setText(subjectWiseResultModel.get(i).getName() + "");
+                subjectName.setTypeface(typeface);
                 // Colors repeat when there are more subjects than colors, as in the chart.
                 colorOfSubject.setBackgroundColor(colors.get(i % colors.size()));
                 // Add the new row at the end of the legend.

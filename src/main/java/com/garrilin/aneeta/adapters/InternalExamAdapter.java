@@ -46,8 +46,8 @@ public class InternalExamAdapter extends RecyclerView.Adapter<InternalExamAdapte
 
     @Override
     public InternalExamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = inflater.inflate(R.layout.internal_exam_row, parent, false);
-        InternalExamViewHolder viewHolder = new InternalExamViewHolder(contactView);
+        View rowView = inflater.inflate(R.layout.internal_exam_row, parent, false);
+        InternalExamViewHolder viewHolder = new InternalExamViewHolder(rowView);
         return viewHolder;
     }
 
