@@ -119,11 +119,11 @@ public class AvailablePackagesActivity extends AppCompatActivity{
         ButterKnife.bind(this);
         // The head typeface is used for the action bar title and the three link labels. The body
         // typeface is used for everything else.
-        Typeface roboMedium = ExamEngine.getInstance().getHeadTypeFace(this);
+        Typeface headTypeface = ExamEngine.getInstance().getHeadTypeFace(this);
         SpannableString actionbarTitle = new SpannableString("Available Packages");
         // The span covers the whole title, from 0 to its length, so the custom typeface applies to
         // every character.
-        actionbarTitle.setSpan(new CustomTypefaceSpan("", roboMedium), 0, actionbarTitle.length(),
+        actionbarTitle.setSpan(new CustomTypefaceSpan("", headTypeface), 0, actionbarTitle.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar returns null when the theme supplies no action bar, so the title
@@ -138,18 +138,18 @@ public class AvailablePackagesActivity extends AppCompatActivity{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         token=new Token();
         token.setToken(new SessionManager().getPreferences(this));
-        Typeface tff = ExamEngine.getInstance().getTypeFace(this);
-        welcomeMessage.setTypeface(tff);
-        last_score.setTypeface(tff);
-        package_count.setTypeface(tff);
-        txt_remaining_test_count.setTypeface(tff);
-        remaining_test_count_title.setTypeface(tff);
-        last_score_title.setTypeface(tff);
-        package_count_title.setTypeface(tff);
-        highLightedText.setTypeface(tff);
-        latest_results.setTypeface(roboMedium);
-        latest_announcements.setTypeface(roboMedium);
-        latest_articles.setTypeface(roboMedium);
+        Typeface typeface = ExamEngine.getInstance().getTypeFace(this);
+        welcomeMessage.setTypeface(typeface);
+        last_score.setTypeface(typeface);
+        package_count.setTypeface(typeface);
+        txt_remaining_test_count.setTypeface(typeface);
+        remaining_test_count_title.setTypeface(typeface);
+        last_score_title.setTypeface(typeface);
+        package_count_title.setTypeface(typeface);
+        highLightedText.setTypeface(typeface);
+        latest_results.setTypeface(headTypeface);
+        latest_announcements.setTypeface(headTypeface);
+        latest_articles.setTypeface(headTypeface);
     }
 
     @OnClick(R.id.latest_results)

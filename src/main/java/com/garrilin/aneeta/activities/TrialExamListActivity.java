@@ -235,8 +235,8 @@ public class TrialExamListActivity extends AppCompatActivity {
         questionResponse = new QuestionResponse();
         progDialog.show();
         UserAPICall userAPICall = RetroFitEngine.getRetrofit().create(UserAPICall.class);
-        Call<QuestionResponse> userDetailsCall = userAPICall.getTrailExam(id);
-        userDetailsCall.enqueue(new Callback<QuestionResponse>() {
+        Call<QuestionResponse> questionCall = userAPICall.getTrailExam(id);
+        questionCall.enqueue(new Callback<QuestionResponse>() {
             int retries;
             @Override
             public void onResponse(Call<QuestionResponse> call, Response<QuestionResponse> response) {

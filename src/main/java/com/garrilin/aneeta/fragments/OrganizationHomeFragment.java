@@ -385,8 +385,8 @@ public class OrganizationHomeFragment extends Fragment {
     }
 
     private void startQuestionViewIntent() {
-        Intent resultIntent = new Intent(activity, QuestionListViewActivity.class);
-        activity.startActivity(resultIntent);
+        Intent intent = new Intent(activity, QuestionListViewActivity.class);
+        activity.startActivity(intent);
     }
 
     public void showInstructions(Context context){
