@@ -114,12 +114,12 @@ public class PackageDetailsActivity extends AppCompatActivity {
         }
     }
 
-    public void getPackageDetails(final PackageWithToken toKen){
+    public void getPackageDetails(final PackageWithToken packageWithToken){
         progDialog.show();
         // The layout stays hidden while the progress dialog runs. Each response and failure path
         // that stops the request makes it visible again.
         packageLayout.setVisibility(View.GONE);
-         RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getPackageDetails(toKen)
+         RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getPackageDetails(packageWithToken)
                  .enqueue(new Callback<PackageDetails>() {
                      int retries;
                      @Override

@@ -47,7 +47,7 @@ public class ProfileActivity extends AppCompatActivity {
     ChangePassword changePassword;
     ProgressDialog progDialog;
     ResponseMsg responseMsg;
-    AlertDialog chartAlertDialog;
+    AlertDialog changePasswordDialog;
     LinearLayout profileLayout,dialogLayout;
     String currPass,newPass,confPass;
     ActionBar actionBar;
@@ -113,12 +113,12 @@ public class ProfileActivity extends AppCompatActivity {
         builder.setView(view);
         // builder.show() creates and displays the dialog in one step. The width is set on its
         // window afterwards to stretch the dialog to full screen width.
-        chartAlertDialog = builder.show();
+        changePasswordDialog = builder.show();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(chartAlertDialog.getWindow().getAttributes());
+        layoutParams.copyFrom(changePasswordDialog.getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        chartAlertDialog.getWindow().setAttributes(layoutParams);
+        changePasswordDialog.getWindow().setAttributes(layoutParams);
         builder.setNegativeButton("Cancel", new
                 DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -180,7 +180,7 @@ public class ProfileActivity extends AppCompatActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chartAlertDialog.dismiss();
+                changePasswordDialog.dismiss();
             }
         });
     }
@@ -210,7 +210,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 currentPassword.setText("");
                                 newPassword.setText("");
                                 confirmPassword.setText("");
-                                chartAlertDialog.dismiss();
+                                changePasswordDialog.dismiss();
                                 Snackbar.make(profileLayout,"Password Change Successfully",Snackbar.LENGTH_SHORT).show();
                             }else {
                                 Snackbar.make(dialogLayout,responseMsg.getMessage()+"",Snackbar.LENGTH_SHORT).show();
