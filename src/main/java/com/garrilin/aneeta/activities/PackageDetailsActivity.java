@@ -143,8 +143,7 @@ public class PackageDetailsActivity extends AppCompatActivity {
                                  // clone it. Passing `this` sends the retry's result back into
                                  // this same callback. The progress dialog stays up across the
                                  // retries (at most socketTimeOutRetries).
-                                 Call<PackageDetails> call2 = call.clone();
-                                 call2.enqueue(this);
+                                 call.clone().enqueue(this);
                              }else {
                                  packageLayout.setVisibility(View.VISIBLE);
                                  progDialog.dismiss();

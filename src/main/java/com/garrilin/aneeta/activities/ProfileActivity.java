@@ -227,8 +227,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 // Retrofit calls cannot be executed twice, so the retry uses a
                                 // clone and reports back to this same callback. The progress
                                 // dialog stays up while it retries.
-                                Call<ResponseMsg> call2 = call.clone();
-                                call2.enqueue(this);
+                                call.clone().enqueue(this);
                             }else {
                                 progDialog.dismiss();
                                 Toast.makeText(ProfileActivity.this,String.valueOf(t.getMessage()),Toast.LENGTH_SHORT).show();
@@ -265,8 +264,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if(ExamEngine.isNetworkAvailable(ProfileActivity.this)){
                     // retry the same request after a socket timeout
                     if(String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries){
-                        Call<UserDetails> call2 = call.clone();
-                        call2.enqueue(this);
+                        call.clone().enqueue(this);
                     }else {
                         progDialog.dismiss();
                         profileLayout.setVisibility(View.VISIBLE);
