@@ -250,7 +250,7 @@ public class DashBoardFragment extends Fragment {
         token.setToken(ExamEngine.getInstance().userToken);
         progressBar.setVisibility(View.VISIBLE);
         dashboardLayout.setVisibility(View.GONE);
-        retrofit2.Call<UserDetails> call = RetroFitEngine.getRetrofit().create(UserAPICall.class).getUserDetails(token);
+        Call<UserDetails> call = RetroFitEngine.getRetrofit().create(UserAPICall.class).getUserDetails(token);
         call.enqueue(new Callback<UserDetails>() {
             int retries;
             @Override

@@ -104,7 +104,7 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
 
     public void getExamPackage(ExamIdWithToken examIdWithToken){
         progDialog.show();
-        retrofit2.Call<ExamPackage> call = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getExamPackage(examIdWithToken);
+        Call<ExamPackage> call = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getExamPackage(examIdWithToken);
         call.enqueue(new Callback<ExamPackage>() {
             int retries;
             @Override
@@ -157,7 +157,7 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
 
     public void getAllUserPackages(Token token){
         progDialog.show();
-        retrofit2.Call<ExamPackage> call = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getUserPackage(token);
+        Call<ExamPackage> call = RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getUserPackage(token);
         call.enqueue(new Callback<ExamPackage>() {
             int retries;
             @Override
