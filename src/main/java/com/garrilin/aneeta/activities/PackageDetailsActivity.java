@@ -114,12 +114,12 @@ public class PackageDetailsActivity extends AppCompatActivity {
         }
     }
 
-    public void getPackageDetails(final PackageWithToken toKen){
+    public void getPackageDetails(final PackageWithToken packageWithToken){
         progDialog.show();
         // The layout stays hidden while the progress dialog runs. Each response and failure path
         // that stops the request makes it visible again.
         packageLayout.setVisibility(View.GONE);
-         RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getPackageDetails(toKen)
+         RetroFitEngine.getRetrofit().create(ExamDetailAPICall.class).getPackageDetails(packageWithToken)
                  .enqueue(new Callback<PackageDetails>() {
                      int retries;
                      @Override
@@ -143,8 +143,7 @@ public class PackageDetailsActivity extends AppCompatActivity {
                                  // clone it. Passing `this` sends the retry's result back into
                                  // this same callback. The progress dialog stays up across the
                                  // retries (at most socketTimeOutRetries).
-                                 Call<PackageDetails> call2 = call.clone();
-                                 call2.enqueue(this);
+                                 call.clone().enqueue(this);
                              }else {
                                  packageLayout.setVisibility(View.VISIBLE);
                                  progDialog.dismiss();
