@@ -104,8 +104,8 @@ public class Question {
      * Takes a boxed Integer and unboxes it into the int field, so passing null throws
      * NullPointerException.
      */
-    public void setYear(Integer integer) {
-        this.year = integer;
+    public void setYear(Integer year) {
+        this.year = year;
     }
 
     public Integer getQuestionId() {
