@@ -2,5 +2,5 @@ package com.garrilin.aneeta.classes;
 
 public interface AddtoCart {
 
-    void addPackage(int position);
+    void addPackage(int packageId);
 }
