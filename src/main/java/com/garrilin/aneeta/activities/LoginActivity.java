@@ -91,16 +91,16 @@ public class LoginActivity extends AppCompatActivity {
                     isNetworkConnect = false;
                 }
 
-                // A true result from isEmpty is treated as a usable value; false marks the field
+                // A true result from isNotEmpty is treated as a usable value; false marks the field
                 // with errorText and blocks the call.
-                if (ExamEngine.getInstance().isEmpty(nameEditText.getText().toString())) {
+                if (ExamEngine.getInstance().isNotEmpty(nameEditText.getText().toString())) {
                     login.setEmailId(nameEditText.getText().toString());
                 } else {
                     nameEditText.setError(ExamEngine.getInstance().errorText);
                     isValid = false;
                 }
 
-                if (ExamEngine.getInstance().isEmpty(password.getText().toString())) {
+                if (ExamEngine.getInstance().isNotEmpty(password.getText().toString())) {
                     login.setPassword(password.getText().toString());
                 } else {
                     password.setError(ExamEngine.getInstance().errorText);

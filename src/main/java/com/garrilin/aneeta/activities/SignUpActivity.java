@@ -88,9 +88,9 @@ public class SignUpActivity extends AppCompatActivity {
                     Snackbar.make(parentView, "No Network Connection!", Snackbar.LENGTH_LONG).show();
                     isNetworkConnect = false;
                 }
-                // A true result from isEmpty is the accepting branch here. False marks the field
+                // A true result from isNotEmpty is the accepting branch here. False marks the field
                 // with errorText.
-                if (ExamEngine.getInstance().isEmpty(emailIdText.getText().toString())) {
+                if (ExamEngine.getInstance().isNotEmpty(emailIdText.getText().toString())) {
                     if (emailIdText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                         signUp.setEmailId(emailIdText.getText().toString());
                     } else {
@@ -102,19 +102,19 @@ public class SignUpActivity extends AppCompatActivity {
                     isError = true;
                 }
 
-                if (ExamEngine.getInstance().isEmpty(nameEditText.getText().toString())) {
+                if (ExamEngine.getInstance().isNotEmpty(nameEditText.getText().toString())) {
                     signUp.setUserName(nameEditText.getText().toString());
                 } else {
                     nameEditText.setError(ExamEngine.getInstance().errorText);
                     isError = true;
                 }
-                if (ExamEngine.getInstance().isEmpty(password.getText().toString())) {
+                if (ExamEngine.getInstance().isNotEmpty(password.getText().toString())) {
                     signUp.setPassword(password.getText().toString());
                 } else {
                     password.setError(ExamEngine.getInstance().errorText);
                     isError = true;
                 }
-                if (ExamEngine.getInstance().isEmpty(phoneNumber.getText().toString())) {
+                if (ExamEngine.getInstance().isNotEmpty(phoneNumber.getText().toString())) {
                     // Only 10 or 11 digits pass: "12345-6789" and "123456789" fail.
                     if (phoneNumber.getText().toString().matches("[0-9]{10}")||
                             phoneNumber.getText().toString().matches("[0-9]{11}")) {
@@ -128,7 +128,7 @@ public class SignUpActivity extends AppCompatActivity {
                     isError = true;
                 }
 
-                if (ExamEngine.getInstance().isEmpty(address.getText().toString())) {
+                if (ExamEngine.getInstance().isNotEmpty(address.getText().toString())) {
                     signUp.setAddress(address.getText().toString());
                 } else {
                     address.setError(ExamEngine.getInstance().errorText);

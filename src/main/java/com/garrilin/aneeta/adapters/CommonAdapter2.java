@@ -37,8 +37,8 @@ public class CommonAdapter2 extends RecyclerView.Adapter<CommonAdapter2.CommonVi
 
     @Override
     public CommonViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = inflater.inflate(R.layout.common_row, parent, false);
-        CommonViewHolder2 viewHolder = new CommonViewHolder2(contactView);
+        View rowView = inflater.inflate(R.layout.common_row, parent, false);
+        CommonViewHolder2 viewHolder = new CommonViewHolder2(rowView);
         return viewHolder;
     }
 

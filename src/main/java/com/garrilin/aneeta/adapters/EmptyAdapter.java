@@ -28,8 +28,8 @@ public class EmptyAdapter extends RecyclerView.Adapter<EmptyAdapter.EmptyViewHol
 
     @Override
     public EmptyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = inflater.inflate(R.layout.empty_row, parent, false);
-        EmptyViewHolder viewHolder = new EmptyViewHolder(contactView);
+        View rowView = inflater.inflate(R.layout.empty_row, parent, false);
+        EmptyViewHolder viewHolder = new EmptyViewHolder(rowView);
         return viewHolder;
     }
 

@@ -166,7 +166,7 @@ public class ExamEngine {
      * Returns true only when text has at least one character. Null text throws
      * NullPointerException.
      */
-    public boolean isEmpty(String text) {
+    public boolean isNotEmpty(String text) {
         return !text.equals("");
     }
 
@@ -324,8 +324,7 @@ public class ExamEngine {
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
                         // A Retrofit Call can be executed only once, so the retry runs on a fresh
                         // clone rather than the original call.
-                        Call<QuestionResponse> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -376,8 +375,7 @@ public class ExamEngine {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<QuestionResponse> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -423,8 +421,7 @@ public class ExamEngine {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<List<Common>> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -474,8 +471,7 @@ public class ExamEngine {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<QuestionResponse> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -518,8 +514,7 @@ public class ExamEngine {
             public void onFailure(Call<List<Common>> call, Throwable t) {
                 if (isNetworkAvailable(context)) {
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<List<Common>> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -572,8 +567,7 @@ public class ExamEngine {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<QuestionResponse> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -804,8 +798,7 @@ public class ExamEngine {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<List<Common>> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -855,8 +848,7 @@ public class ExamEngine {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<QuestionResponse> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
@@ -892,8 +884,7 @@ public class ExamEngine {
                 if (isNetworkAvailable(context)) {
                     // Same timeout retry as the year-wise request.
                     if (String.valueOf(t.getMessage()).trim().equals(ExamEngine.getInstance().socketTimeOutMessage) && retries++ < ExamEngine.getInstance().socketTimeOutRetries) {
-                        Call<List<Common>> cloneCall = call.clone();
-                        cloneCall.enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         progDialog.dismiss();
                         Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();

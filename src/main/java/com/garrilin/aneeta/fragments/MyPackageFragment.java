@@ -207,7 +207,7 @@ public class MyPackageFragment extends Fragment implements AddtoCart{
     }
 
     @Override
-    public void addPackage(int position) {
+    public void addPackage(int packageId) {
 
     }
 }
