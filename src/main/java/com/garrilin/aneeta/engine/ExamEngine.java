@@ -995,7 +995,7 @@ public class ExamEngine {
                 if (started && cendDate.get(Calendar.MONTH)+1 >= cnow.get(Calendar.MONTH)+1) {
 
                     if (cendDate.get(Calendar.MONTH)+1 == cnow.get(Calendar.MONTH)+1) {
-                        if (started && cendDate.get(Calendar.DATE) >= cnow.get(Calendar.DATE)) {
+                        if (cendDate.get(Calendar.DATE) >= cnow.get(Calendar.DATE)) {
                             if (start.getHours() <= cnow.get(Calendar.HOUR_OF_DAY) && end.getHours() >= cnow.get(Calendar.HOUR_OF_DAY)) {
 
                                 if (start.getHours() * 60 + start.getMinutes() <= nowMinutes && end.getHours() * 60 + end.getMinutes() >= nowMinutes) {
@@ -1019,7 +1019,7 @@ public class ExamEngine {
                             return false;
                         }
                     } else {
-                        if (started && start.getHours() <= cnow.get(Calendar.HOUR_OF_DAY) && end.getHours() >= cnow.get(Calendar.HOUR_OF_DAY)) {
+                        if (start.getHours() <= cnow.get(Calendar.HOUR_OF_DAY) && end.getHours() >= cnow.get(Calendar.HOUR_OF_DAY)) {
 
                             if (start.getHours() * 60 + start.getMinutes() <= nowMinutes && end.getHours() * 60 + end.getMinutes() >= nowMinutes) {
 
